@@ -214,7 +214,7 @@ private static final String TAG_LONG = "longitude";
 						// no markers.
 						if(param1.equals(id)) {
 							//Zaaj bval huvaarilah map marker latlng id oo ashiglan
-							 LatLng sydney = new LatLng(Double.parseDouble(lng),Double.parseDouble(latu));
+							 LatLng sydney = new LatLng(Double.parseDouble(latu),Double.parseDouble(lng));
 							                 
 						     MarkerOptions marker= new MarkerOptions().position(sydney).title(companyname).snippet(address);
 						     

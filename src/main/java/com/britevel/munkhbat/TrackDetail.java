@@ -69,7 +69,6 @@ public class TrackDetail extends Fragment {
 
     String handOnDate;
     ImageView ivlogo;
-    ImageLoader imageLoader;
     String image;
 
     private ProgressBar progressBar;

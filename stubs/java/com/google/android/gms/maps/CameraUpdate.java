@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Maps (play-services-maps, not served here). No map is rendered: MapView
+ * shows as text what the app puts on the map. Only the members the app calls.
+ */
+package com.google.android.gms.maps;
+
+/** The camera is not modelled: nothing is rendered to move. */
+public class CameraUpdate {
+}

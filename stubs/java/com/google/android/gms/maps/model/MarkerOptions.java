@@ -1,0 +1,36 @@
+/*
+ * Stand-in for Google Maps (play-services-maps, not served here). No map is rendered: MapView
+ * shows as text what the app puts on the map. Only the members the app calls.
+ */
+package com.google.android.gms.maps.model;
+
+public class MarkerOptions {
+    private String title;
+    private String snippet;
+
+    public MarkerOptions position(LatLng position) {
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+}
