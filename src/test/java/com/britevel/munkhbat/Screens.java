@@ -3,27 +3,75 @@ package com.britevel.munkhbat;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Reading and waiting helpers for the job tests. */
 final class Screens {
     private Screens() {
     }
 
+    /** Starts the app and taps a row of its Other menu. */
+    static MainActivityfootertab home(int row) {
+        MainActivityfootertab main = Robolectric.buildActivity(MainActivityfootertab.class).setup().get();
+        if (row != 0) {
+            main.findViewById(row).performClick();
+            idle();
+        }
+        return main;
+    }
+
+    /** Starts the app, taps a menu row that starts an activity, and starts that activity. */
+    static <T extends Activity> T open(int row, Class<T> activity) {
+        Intent started = shadowOf(home(row)).getNextStartedActivity();
+        if (!started.getComponent().getClassName().equals(activity.getName())) {
+            fail("started " + started);
+        }
+        return Robolectric.buildActivity(activity, started).setup().get();
+    }
+
+    static void offline(Context context) {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until every AsyncTask has finished and what it posted has run. */
+    static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("the background tasks", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        idle();
+    }
+
+    /** Runs what is due on the main looper, frames (layout) included. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** Runs the main looper until the condition holds (a reply came back), or fails after 15 s. */
     static void waitFor(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
