@@ -55,10 +55,16 @@ final class Screens {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Waits until every AsyncTask has finished and what it posted has run. */
-    static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor("the background tasks", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+    private static final ThreadPoolExecutor TASKS = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+
+    /** How many AsyncTasks have finished so far; hand it to {@link #settle(long)}. */
+    static long tasksDone() {
+        return TASKS.getCompletedTaskCount();
+    }
+
+    /** Waits until one more AsyncTask has finished since tasksDone() gave done, then runs what it posted. */
+    static void settle(long done) {
+        waitFor("a background task", () -> TASKS.getCompletedTaskCount() > done);
         idle();
     }
 

@@ -88,8 +88,9 @@ public class ZipCodeTest {
     public void aPointOutsideEveryZipAreaDrawsNothing() {
         Zip_Code_Tab_Java zip = Screens.open(R.id.llzipcode, Zip_Code_Tab_Java.class);
         HomeFragment home = (HomeFragment) zip.getSupportFragmentManager().findFragmentByTag("tab1");
+        long done = Screens.tasksDone();
         home.onMapClick(new LatLng(40.0, 80.0));
-        Screens.settle();
+        Screens.settle(done);
         assertEquals("map: normal", map(zip));
     }
 
