@@ -56,8 +56,8 @@ public class PostalCodeTest {
         mapTab(post).onMapClick(new LatLng(47.917219, 106.915390));
         waitFor("the markers", () -> map(post, R.id.postalmapview).contains("marker"));
         String shown = map(post, R.id.postalmapview);
-        assertTrue(shown, shown.startsWith("map: normal\nmarker: Төв шуудан | Сүхбаатар дүүрэг, 14191-0001\n"));
-        assertTrue(shown, shown.contains("marker: Улсын их дэлгүүр | Чингэлтэй дүүрэг, 15160-0010"));
+        assertTrue(shown, shown.startsWith("map: normal\nmarker: Төв шуудан | Сүхбаатар дүүрэг, 14191-0001 (47.91722, 106.91539)\n"));
+        assertTrue(shown, shown.contains("marker: Улсын их дэлгүүр | Чингэлтэй дүүрэг, 15160-0010 (47.91556, 106.90500)"));
 
         post.findViewById(R.id.btnsetellite).performClick();
         assertTrue(map(post, R.id.postalmapview).startsWith("map: satellite"));
@@ -97,7 +97,7 @@ public class PostalCodeTest {
         ((ListView) post.findViewById(R.id.postalcodelist)).getChildAt(0).findViewById(R.id.llmap).performClick();
         idle();
         waitFor("the marker", () -> map(post, R.id.homeindexmapview).contains("marker"));
-        assertEquals("map: normal\nmarker: Засгийн газрын ордон | Шуудангийн код: 14191-0002", map(post, R.id.homeindexmapview));
+        assertEquals("map: normal\nmarker: Засгийн газрын ордон | Шуудангийн код: 14191-0002 (47.92094, 106.91760)", map(post, R.id.homeindexmapview));
     }
 
     @Test

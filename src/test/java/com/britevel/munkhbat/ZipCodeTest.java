@@ -62,7 +62,7 @@ public class ZipCodeTest {
         HomeFragment home = (HomeFragment) zip.getSupportFragmentManager().findFragmentByTag("tab1");
         home.onMapClick(new LatLng(47.9185, 106.9176));
         waitFor("the outline", () -> map(zip).contains("outline"));
-        assertEquals("map: normal\noutline: 4 points\nmarker: Сүхбаатар 1-р хороо | Зип код: 14191", map(zip));
+        assertEquals("map: normal\noutline: 4 points\nmarker: Сүхбаатар 1-р хороо | Зип код: 14191 (47.91850, 106.91760)", map(zip));
 
         zip.findViewById(R.id.btnsetellite).performClick();
         assertTrue(map(zip).startsWith("map: satellite"));
@@ -123,7 +123,7 @@ public class ZipCodeTest {
         list.getChildAt(0).findViewById(R.id.llmap).performClick();
         idle();
         waitFor("the outline", () -> map(zip).contains("outline"));
-        assertEquals("map: normal\noutline: 4 points\nmarker: Баянгол 2-р хороо | Зип код: 16060", map(zip));
+        assertEquals("map: normal\noutline: 4 points\nmarker: Баянгол 2-р хороо | Зип код: 16060 (47.91000, 106.88300)", map(zip));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.google.android.gms.maps.model.PolygonOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -69,8 +70,10 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
+        LatLng at = options.getPosition();
         shapes.add("marker: " + options.getTitle()
-                + (options.getSnippet() == null ? "" : " | " + options.getSnippet()));
+                + (options.getSnippet() == null ? "" : " | " + options.getSnippet())
+                + String.format(Locale.ROOT, " (%.5f, %.5f)", at.latitude, at.longitude));
         show();
         return new Marker();
     }

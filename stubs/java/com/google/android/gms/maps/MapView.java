@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/** A plain text view listing the map type, each marker's title and snippet, each outline's size. */
+/** A plain text view listing the map type, each marker's title, snippet and position, each outline's size. */
 public class MapView extends TextView {
     private final GoogleMap map = new GoogleMap(this);
 

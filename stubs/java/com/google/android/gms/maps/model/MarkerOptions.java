@@ -5,10 +5,12 @@
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
+    private LatLng position;
     private String title;
     private String snippet;
 
     public MarkerOptions position(LatLng position) {
+        this.position = position;
         return this;
     }
 
@@ -24,6 +26,10 @@ public class MarkerOptions {
     public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
     }
 
     public String getTitle() {
