@@ -163,10 +163,10 @@ public class TrackDetail extends Fragment {
                 if (isInternetAvailable()) {
                     String mburl = "http://service.post.example/api/MailTracking?mailId=" + track;
                     Log.v("SearchList", mburl);
-                    new GetContacts().execute(mburl);
-                    // Default header text; doInBackground overwrites it once the response parses
-                    // far enough, so it remains when nothing is found.
+                    // Default header text, set before the task starts; doInBackground overwrites
+                    // it once the response parses far enough, so it remains when nothing is found.
                     mytext1 = "ИЛГЭЭМЖИЙН ДУГААР: " + track + " олдсонгүй";
+                    new GetContacts().execute(mburl);
                 } else {
                     Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", 25000).show();
                 }
