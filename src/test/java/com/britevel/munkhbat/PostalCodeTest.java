@@ -43,12 +43,6 @@ public class PostalCodeTest {
         return post;
     }
 
-    private static String results(Post_Code_Tab_Java post) {
-        waitFor("the search result", () -> !"Түр хүлээнэ үү...".equals(
-                ((TextView) post.findViewById(R.id.postalcodeliststatus)).getText().toString()));
-        idle();
-        return text(post.findViewById(android.R.id.tabcontent));
-    }
 
     @Test
     public void mapTapMarksTheNearestBuildingsWithDistrictAndCode() {
@@ -77,7 +71,7 @@ public class PostalCodeTest {
 
     @Test
     public void searchFindsTheBuildingByItsTwoCodes() {
-        String shown = results(search("14191", "0001"));
+        String shown = Screens.results(search("14191", "0001"));
         assertTrue(shown, shown.contains("Таны хайлтын үр дүн\nТөв шуудан\n14191\n0001"));
     }
 
@@ -87,13 +81,13 @@ public class PostalCodeTest {
         assertEquals("Таны шуудангийн кодын урт буруу байна.", toast());
         assertTrue(text(post.findViewById(android.R.id.tabcontent)).contains("Хайх"));
 
-        assertTrue(results(search("99999", "0000")).startsWith("Таны хайлт илэрцгүй байна."));
+        assertTrue(Screens.results(search("99999", "0000")).startsWith("Таны хайлт илэрцгүй байна."));
     }
 
     @Test
     public void theFoundRowOpensTheBuildingOnTheMap() {
         Post_Code_Tab_Java post = search("14191", "0002");
-        results(post);
+        Screens.results(post);
         ((ListView) post.findViewById(R.id.postalcodelist)).getChildAt(0).findViewById(R.id.llmap).performClick();
         idle();
         waitFor("the marker", () -> map(post, R.id.homeindexmapview).contains("marker"));

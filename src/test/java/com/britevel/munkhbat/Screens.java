@@ -88,6 +88,14 @@ final class Screens {
         }
     }
 
+    /** Waits for a result list's status line to leave its waiting text; returns the content's texts. */
+    static String results(Activity activity) {
+        waitFor("the results", () -> !"Түр хүлээнэ үү...".equals(
+                ((TextView) activity.findViewById(R.id.postalcodeliststatus)).getText().toString()));
+        idle();
+        return text(activity.findViewById(android.R.id.tabcontent));
+    }
+
     /** Every shown text under the view, in layout order. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -49,12 +49,6 @@ public class ZipCodeTest {
         return zip;
     }
 
-    private static String results(Zip_Code_Tab_Java zip) {
-        waitFor("search results", () -> !"Түр хүлээнэ үү...".equals(
-                ((TextView) zip.findViewById(R.id.postalcodeliststatus)).getText().toString()));
-        idle();
-        return text(zip.findViewById(android.R.id.tabcontent));
-    }
 
     @Test
     public void mapTapDrawsTheZipAreaAndTheButtonsSwitchTheMapType() {
@@ -96,13 +90,13 @@ public class ZipCodeTest {
 
     @Test
     public void searchListsTheAreasWhoseZipCodeMatches() {
-        String shown = results(search("1606", false));
+        String shown = Screens.results(search("1606", false));
         assertTrue(shown, shown.contains("Таны хайлтын үр дүн\nБаянгол 2-р хороо\nBayangol 2nd khoroo\n16060"));
     }
 
     @Test
     public void searchByAreaNameGoesOutUnderZipCode() {
-        String shown = results(search("баянгол", true));
+        String shown = Screens.results(search("баянгол", true));
         assertTrue(shown, shown.contains("Баянгол\nBayangol\n16000") && shown.contains("16060"));
     }
 
@@ -112,13 +106,13 @@ public class ZipCodeTest {
         assertEquals("Кодоо оруулна уу", toast());
         assertEquals(View.VISIBLE, zip.findViewById(R.id.searchzipcode).getVisibility());
 
-        assertTrue(results(search("99999", false)).startsWith("Таны хайлт илэрцгүй байна."));
+        assertTrue(Screens.results(search("99999", false)).startsWith("Таны хайлт илэрцгүй байна."));
     }
 
     @Test
     public void aResultRowOpensItsAreaOnTheMap() {
         Zip_Code_Tab_Java zip = search("16060", false);
-        results(zip);
+        Screens.results(zip);
         ListView list = (ListView) zip.findViewById(R.id.postalcodelist);
         list.getChildAt(0).findViewById(R.id.llmap).performClick();
         idle();
@@ -133,14 +127,14 @@ public class ZipCodeTest {
         idle();
         assertEquals("Улаанбаатар", ((Spinner) zip.findViewById(R.id.aimag_spinner1)).getSelectedItem());
         zip.findViewById(R.id.button4).performClick();
-        String districts = results(zip);
+        String districts = Screens.results(zip);
         ListView list = (ListView) zip.findViewById(R.id.postalcodelist);
         assertTrue(districts, districts.contains("Багануур\nBaganuur\n12100"));
         assertEquals(9, list.getCount());
         int sukhbaatar = 4;
         list.performItemClick(list.getChildAt(sukhbaatar), sukhbaatar, sukhbaatar);
         idle();
-        String subAreas = results(zip);
+        String subAreas = Screens.results(zip);
         assertTrue(subAreas, subAreas.contains("Сүхбаатар 1-р хороо\nSukhbaatar 1st khoroo\n14191")
                 && subAreas.contains("Сүхбаатар 8-р хороо") && !subAreas.contains("Багануур"));
     }
