@@ -43,7 +43,6 @@ public class PostalCodeTest {
         return post;
     }
 
-
     @Test
     public void mapTapMarksTheNearestBuildingsWithDistrictAndCode() {
         Post_Code_Tab_Java post = Screens.open(R.id.llshcod, Post_Code_Tab_Java.class);

@@ -13,9 +13,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Job 1, and the README's start command: prints the first screen's texts and saves it as PNG. */
@@ -25,8 +23,7 @@ public class StartTest {
 
     @Test
     public void startOpensTheOtherMenuWithItsSixRows() throws Exception {
-        ActivityController<MainActivityfootertab> controller = Robolectric.buildActivity(MainActivityfootertab.class).setup();
-        MainActivityfootertab activity = controller.get();
+        MainActivityfootertab activity = Screens.home(0);
         assertSame(activity, MainActivityfootertab.instance);
         View content = activity.findViewById(android.R.id.tabcontent);
         String shown = Screens.text(content);

@@ -49,7 +49,6 @@ public class ZipCodeTest {
         return zip;
     }
 
-
     @Test
     public void mapTapDrawsTheZipAreaAndTheButtonsSwitchTheMapType() {
         Zip_Code_Tab_Java zip = Screens.open(R.id.llzipcode, Zip_Code_Tab_Java.class);
