@@ -25,10 +25,10 @@ import java.util.ArrayList;
 
 public class ContactUs extends Fragment	{
     /**
-     * Class-wide, so it keeps the most recently inflated view across all ContactUs instances.
-     * Before a new one is inflated, the old view is detached from any parent it still has.
+     * The most recently inflated view. Before a new one is inflated, the old view is detached from
+     * any parent it still has.
      */
-    private static View rootViewContactUs;
+    private View rootViewContactUs;
 	public GoogleMap map;
 	static final LatLng HAMBURG = new LatLng(53.558, 9.927);
 	static final LatLng KIEL = new LatLng(53.551, 9.993);	
@@ -107,9 +107,9 @@ public class ContactUs extends Fragment	{
  		            }
 		        });
 		        // This is the only marker. Its coordinates equal the fallback camera target below.
+		        // The list is emptied first, as a view created again would add it once more.
+		        APMlocation.clear();
 		        APMlocation.add(new smartAPMpos(47.9272032,106.914940, "Харилцаа холбооны зохицуулах хороо", ""));
-		        // Resumed here so the map draws as soon as the view is shown.
-		        mapView.onResume();
 
 		     	try {
 		     		// Initialization must come before BitmapDescriptorFactory is used for the
@@ -154,6 +154,25 @@ public class ContactUs extends Fragment	{
 
 			return rootViewContactUs;
 	    }
+
+	// The map view gets the fragment's lifecycle calls, so it draws only while the screen shows.
+	@Override
+	public void onResume() {
+		mapView.onResume();
+		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
 	
 	/**
 	 * Inner (non-static) class, so each instance is tied to a ContactUs. Coordinates are in

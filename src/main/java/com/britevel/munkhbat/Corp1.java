@@ -21,10 +21,10 @@ import java.util.List;
 
 public class Corp1 extends Fragment implements Corp1CusomListAdapter.customButtonListener, Corp1CusomListAdapter.mapButtonListener {
     /**
-     * Class-wide, so one view is shared by all Corp1 instances. It is detached from its old parent
-     * before re-inflation.
+     * The last view this fragment inflated. It is detached from its old parent before
+     * re-inflation.
      */
-    private static View rootViewCorp1List;
+    private View rootViewCorp1List;
     private ListView listView;
     private Corp1CusomListAdapter adapter;
     List<String> listDataHeader;

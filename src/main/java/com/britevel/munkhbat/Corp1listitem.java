@@ -50,9 +50,10 @@ public class Corp1listitem extends Fragment{
 	String description;
 	private ProgressDialog pDialog;
     /**
-     * Separate class-wide view, detached from its old parent before re-inflation as in Corp1.
+     * The last view this fragment inflated, detached from its old parent before re-inflation as in
+     * Corp1.
      */
-    private static View rootViewCorp1List;
+    private View rootViewCorp1List;
     String aa;
     String jsonStr;
     private ListView listView;
@@ -88,7 +89,7 @@ public class Corp1listitem extends Fragment{
 	        if (isInternetAvailable()) {
 	            new GetContacts().execute();
             }else{
-            	Toast toast= Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", 25000);
+            	Toast toast= Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", Toast.LENGTH_LONG);
             	toast.show();
             }
         } catch (InflateException e) {
@@ -194,6 +195,8 @@ public class Corp1listitem extends Fragment{
             // Dismiss the progress dialog
             if (pDialog.isShowing())
                 pDialog.dismiss();
+            // Nothing to list once the user has left this screen.
+            if (!isAdded()) return;
             // The from and to arrays pair by index: CompanyName goes to title and Address to
             // tvdescription.
             ListAdapter adapter = new SimpleAdapter(
@@ -201,8 +204,7 @@ public class Corp1listitem extends Fragment{
                     R.layout.corp1_list_item, new String[] { TAG_CompanyName,
                 		TAG_addressName}, new int[] {R.id.title,
                     R.id.tvdescription });
-            // Looked up through the class-wide view, which is the last one inflated by any
-            // instance.
+            // Looked up through the last view this fragment inflated.
             ListView list = (ListView)rootViewCorp1List.findViewById(R.id.list);
             list.setAdapter(adapter);
         }

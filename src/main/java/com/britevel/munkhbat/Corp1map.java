@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
+import android.os.AsyncTask;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -55,7 +55,7 @@ private static final String TAG_LONG = "longitude";
 		private static final String TAG_ADDRESSNAME = "addressName";
 		private static final String TAG_CompanyName = "CompanyName";
 		
-		private static View rootViewSmartAPM;
+		private View rootViewSmartAPM;
 
 
 	
@@ -81,8 +81,8 @@ private static final String TAG_LONG = "longitude";
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
 		
-		// Views can have only one parent, so the cached static view is detached from its previous
-		// container before it is inflated again or returned.
+		// Views can have only one parent, so the view from an earlier creation is detached from its
+		// previous container before it is inflated again or returned.
 		if (rootViewSmartAPM != null) {
 	        ViewGroup parent = (ViewGroup) rootViewSmartAPM.getParent();
 	        if (parent != null)
@@ -152,22 +152,11 @@ private static final String TAG_LONG = "longitude";
 					}	
 				}
 			});					
-			/*
-			 * Internet connection check
-			 */
- if (isInternetAvailable()) {
-	 // permitAll() clears the StrictMode thread policy, so network access on this thread,
-	 // including the fetch below, is not rejected.
-	 if (android.os.Build.VERSION.SDK_INT > 5) {
-		 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-		 StrictMode.setThreadPolicy(policy);
-	 }
 	 //Map тохируулаг
 	mMapView = (MapView) rootViewSmartAPM.findViewById(R.id.corp1View);
-	// A MapView needs the host's lifecycle calls. onResume is called straight away because this
-	// class does not forward it anywhere else.
+	// A MapView needs the host's lifecycle calls: onCreate here, onResume, onPause and onDestroy
+	// from this fragment's own (below).
 	mMapView.onCreate(savedInstanceState);
-	mMapView.onResume();
 	 try {
 			MapsInitializer.initialize(getActivity().getApplicationContext());
 		} catch (Exception e) {
@@ -179,6 +168,10 @@ private static final String TAG_LONG = "longitude";
 				googleMap.getUiSettings().setCompassEnabled(true);
 				googleMap.getUiSettings().setMyLocationButtonEnabled(true);
 				googleMap.setMyLocationEnabled(true);
+			/*
+			 * Internet connection check
+			 */
+ if (isInternetAvailable()) {
 				//get argument values passed to this fragment
 				Bundle bundle = getArguments();			
 				// Requires an "id" argument that holds a decimal integer. A missing bundle or key,
@@ -190,10 +183,110 @@ private static final String TAG_LONG = "longitude";
 				// string. For example, "0" selects the entry whose id is "1".
 				pos = pos + 1;
 				String param1 = String.valueOf(pos);				
-				//Get JSON data				
-				JSONParser jParser = new JSONParser();
-				
-				JSONObject json = jParser.getJSONFromUrl(url);
+				// The branches are fetched off the main thread; GetBranches marks them.
+				new GetBranches().execute(param1);
+		   	              
+	        // getMyLocation() is often null just after the my-location layer is enabled. When that
+	        // happens, the camera first moves to a fixed point at zoom 14 with a 30-degree tilt.
+	        Location location = googleMap.getMyLocation();
+	        if (location != null)
+	        {
+	           double dLatitude = location.getLatitude();
+	           double dLongitude = location.getLongitude();
+	           CameraUpdate center =                     
+	            CameraUpdateFactory.newLatLngZoom
+	                       (new LatLng(dLatitude, 
+	                                     dLongitude), 14);
+	           googleMap.animateCamera(center);
+	        }else{
+	           LatLng mylocation1 = new LatLng(47.921741, 106.916548);
+	           CameraPosition cameraPosition = new CameraPosition.Builder()
+	   	        .target(mylocation1)      // Sets the center of the map
+	   	        .zoom(14)              // Sets the zoom
+	   	        .tilt(30)               // Sets the tilt of the camera to 30 degrees
+	   	        .build(); 
+	           
+	           googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+
+	           LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);     
+	           // The last network fix, if there is one, then starts a second animation toward
+	           // itself.
+	           Location mlocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+	           if (mlocation != null)
+	          {
+	              double dLatitude = mlocation.getLatitude();
+	              double dLongitude = mlocation.getLongitude();
+	              CameraUpdate center =                     
+	               CameraUpdateFactory.newLatLngZoom
+	                     (new LatLng(dLatitude,dLongitude), 14);
+	              googleMap.animateCamera(center);
+	          }
+	        }
+	             
+	} else {
+        // Internet connection is not present
+        // Ask user to connect to Internet
+        Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", Toast.LENGTH_LONG).show();
+    } 
+
+  } catch (InflateException e) {
+	          /* map is already there, just return view as it is */
+	    }
+			
+ return rootViewSmartAPM;
+
+}		
+
+
+@Override
+public void onResume() {
+	mMapView.onResume();
+	super.onResume();
+}
+
+@Override
+public void onPause() {
+	mMapView.onPause();
+	super.onPause();
+}
+
+@Override
+public void onDestroy() {
+	super.onDestroy();
+	mMapView.onDestroy();
+}
+
+public boolean isInternetAvailable() {
+	ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+	 
+	// This also counts a network that is still connecting as available.
+	if (conMgr.getActiveNetworkInfo() != null 
+	&& conMgr.getActiveNetworkInfo().isConnectedOrConnecting()){
+	    return true;
+	}else {
+	    return false;
+	 }
+	}
+
+	
+
+	/**
+	 * Fetches every branch in the background, then marks those whose id is the given category.
+	 */
+	private class GetBranches extends AsyncTask<String, Void, JSONObject> {
+		String param1;
+
+		@Override
+		protected JSONObject doInBackground(String... arg0) {
+			param1 = arg0[0];
+			//Get JSON data
+			return new JSONParser().getJSONFromUrl(url);
+		}
+
+		@Override
+		protected void onPostExecute(JSONObject json) {
+			// No answer, or one that is not JSON: no markers.
+			if (json == null) return;
 				try {
 					// Getting Array of Users
 					user = json.getJSONArray(TAG_USER);
@@ -243,75 +336,12 @@ private static final String TAG_LONG = "longitude";
 					}
 				} catch (JSONException e) {
 					// If the JSON is malformed, the markers added before the failing entry stay on
-					// the map and the camera setup below still runs.
+					// the map.
 					e.printStackTrace();
 				}
-		   	              
-	        // getMyLocation() is often null just after the my-location layer is enabled. When that
-	        // happens, the camera first moves to a fixed point at zoom 14 with a 30-degree tilt.
-	        Location location = googleMap.getMyLocation();
-	        if (location != null)
-	        {
-	           double dLatitude = location.getLatitude();
-	           double dLongitude = location.getLongitude();
-	           CameraUpdate center =                     
-	            CameraUpdateFactory.newLatLngZoom
-	                       (new LatLng(dLatitude, 
-	                                     dLongitude), 14);
-	           googleMap.animateCamera(center);
-	        }else{
-	           LatLng mylocation1 = new LatLng(47.921741, 106.916548);
-	           CameraPosition cameraPosition = new CameraPosition.Builder()
-	   	        .target(mylocation1)      // Sets the center of the map
-	   	        .zoom(14)              // Sets the zoom
-	   	        .tilt(30)               // Sets the tilt of the camera to 30 degrees
-	   	        .build(); 
-	           
-	           googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-
-	           LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);     
-	           // The last network fix, if there is one, then starts a second animation toward
-	           // itself.
-	           Location mlocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-	           if (mlocation != null)
-	          {
-	              double dLatitude = mlocation.getLatitude();
-	              double dLongitude = mlocation.getLongitude();
-	              CameraUpdate center =                     
-	               CameraUpdateFactory.newLatLngZoom
-	                     (new LatLng(dLatitude,dLongitude), 14);
-	              googleMap.animateCamera(center);
-	          }
-	        }
-	             
-	} else {
-        // Internet connection is not present
-        // Ask user to connect to Internet
-        Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", 25000).show();
-    } 
-
-  } catch (InflateException e) {
-	          /* map is already there, just return view as it is */
-	    }
-			
- return rootViewSmartAPM;
-
-}		
-
-
-public boolean isInternetAvailable() {
-	ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-	 
-	// This also counts a network that is still connecting as available.
-	if (conMgr.getActiveNetworkInfo() != null 
-	&& conMgr.getActiveNetworkInfo().isConnectedOrConnecting()){
-	    return true;
-	}else {
-	    return false;
-	 }
+		}
 	}
 
-	
 	@Override
 	public void onMapClick(LatLng arg0) {
 

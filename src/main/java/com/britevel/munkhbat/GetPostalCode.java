@@ -50,10 +50,9 @@ public class GetPostalCode extends Fragment implements GoogleMap.OnMapClickListe
     public static final float MYCLICKEDLNG = 0;
     
     /**
-     * Held in a static field, so the view outlives this fragment instance and is reused by the
-     * next one.
+     * The last view this fragment inflated.
      */
-    private static View rootViewGetPostal;
+    private View rootViewGetPostal;
 
   public GoogleMap map;
   public MapView mapView;
@@ -79,7 +78,6 @@ public class GetPostalCode extends Fragment implements GoogleMap.OnMapClickListe
   private static String url = "";
   JSONArray contacts = null;
 
-  ArrayList<LatLng> PolyList=new ArrayList<LatLng>();
 
   LocationManager myLocationManager=null;
   
@@ -114,9 +112,8 @@ String URLBAS = "http://zipcode.mn/postcode/find";
         
             mapView = (MapView)rootViewGetPostal.findViewById(R.id.getpostalMapView);
             // MapView needs its host's lifecycle calls passed on by hand; without onCreate and
-            // onResume the map does not draw.
+            // onResume (forwarded below) the map does not draw.
             mapView.onCreate(savedInstanceState);
-            mapView.onResume();
             
             TextView txtheader =(TextView) rootViewGetPostal.findViewById(R.id.txtheader);
             txtheader.setGravity(Gravity.CENTER);
@@ -273,9 +270,7 @@ String URLBAS = "http://zipcode.mn/postcode/find";
 	   		    	if( dLatitude != 0 && dLongitude != 0)
 	   		    	{
 	   		    	   ClickedPos = new LatLng(dLatitude, dLongitude);
-	   					PolyList.clear();
 	   			 	
-		         	    PolyList.clear();	         	    
 	   			        		         	    
 	   			        		         	    url= "";
 						// The coordinates are appended as decimal numbers, e.g. 47.9 and 106.9
@@ -292,9 +287,8 @@ String URLBAS = "http://zipcode.mn/postcode/find";
                     }
 	   				Log.v("**URL-FIRST",url);
 
-	   					// GetContacts reads the static url when it runs, so url must be set before
-	   					// execute().
-	   					new GetContacts().execute();
+	   					// Each GetContacts gets its url through execute().
+	   					new GetContacts().execute(url);
 	   				
 						
 	   			
@@ -304,7 +298,7 @@ String URLBAS = "http://zipcode.mn/postcode/find";
 	   		    else
                 {
                     Log.d("---Network status: ","> Network not connected");
-                    Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", 25000).show();
+                    Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -351,7 +345,7 @@ String URLBAS = "http://zipcode.mn/postcode/find";
 
 		 
        } catch (InflateException e) {
- 		     // On inflation failure the error text is shown and the static view is returned as it
+ 		     // On inflation failure the error text is shown and the earlier view is returned as it
  		     // stands.
  		     Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
         }
@@ -372,29 +366,42 @@ String URLBAS = "http://zipcode.mn/postcode/find";
 	     
 	     if( isInternetAvailable() )
 		 {
-	    	 // Cleared before each lookup because onPostExecute only shows the first entry.
-	    	 PolyList.clear();
 	 	   	
-         PolyList.clear();	         	    
 	        		         	    
 	        		         	    url= "";
       			url=URLBAS + "/" + point.latitude + "/" + point.longitude;
 	 
 				Log.v("**URL",url);
 
-			new GetContacts().execute();	     
+			new GetContacts().execute(url);
 
  		 }//internet close if
  		 else
          {
              Log.d("---Network status: ","> Network not connected");
-             Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", 25000).show();
+             Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", Toast.LENGTH_LONG).show();
          }
 
 	  }
 
-	
-	  
+	  @Override
+	  public void onResume() {
+		  mapView.onResume();
+		  super.onResume();
+	  }
+
+	  @Override
+	  public void onPause() {
+		  mapView.onPause();
+		  super.onPause();
+	  }
+
+	  @Override
+	  public void onDestroy() {
+		  super.onDestroy();
+		  mapView.onDestroy();
+	  }
+
 	  	public boolean isInternetAvailable() {
             ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             // No active network gives null; a connection still being set up counts as available.
@@ -402,7 +409,13 @@ String URLBAS = "http://zipcode.mn/postcode/find";
         }
 
 
-        private class GetContacts extends AsyncTask<Void, Void, Void> {
+        private class GetContacts extends AsyncTask<String, Void, Void> {
+
+            // Each lookup keeps its own point, name and code, so a later tap's lookup cannot mix
+            // with them; onPostExecute hands the code on to the fragment for the request form.
+            ArrayList<LatLng> PolyList = new ArrayList<LatLng>();
+            String CurrentName = null;
+            String CurrentZipCode = null;
 
         	 
             @Override
@@ -412,10 +425,10 @@ String URLBAS = "http://zipcode.mn/postcode/find";
              }
 
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(String... arg0) {
                 ServiceHandler sh = new ServiceHandler();
 
-                String jsonStr = sh.makeServiceCall(url, 1);
+                String jsonStr = sh.makeServiceCall(arg0[0], 1);
 
                 Log.d("---Response: ", "> " + jsonStr);
 
@@ -435,12 +448,13 @@ String URLBAS = "http://zipcode.mn/postcode/find";
                         	double LNG =  c.getDouble(TAG_LNG);
 
  
-                            // Overwritten for each element, so with several elements the marker
-                            // sits at the first point but shows the last element's name and code.
-                            CurrentName = c.getString("BLDNG_NAME");
-                            // Joins the two fields with a dash, e.g. "16000" and "5" give
-                            // "16000-5".
-                            CurrentZipCode = c.getString("BLDNG_ZIPC") + "-" + c.getString("BLDNG_post");
+                            // Taken from the first element only, whose point the marker shows.
+                            if (PolyList.isEmpty()) {
+                                CurrentName = c.getString("BLDNG_NAME");
+                                // Joins the two fields with a dash, e.g. "16000" and "5" give
+                                // "16000-5".
+                                CurrentZipCode = c.getString("BLDNG_ZIPC") + "-" + c.getString("BLDNG_post");
+                            }
                             
             				// Arguments are swapped, so the service's Y value becomes latitude and
             				// X becomes longitude.
@@ -464,12 +478,13 @@ String URLBAS = "http://zipcode.mn/postcode/find";
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
+                // Nothing to show once the user has left this screen.
+                if (!isAdded()) return;
+                GetPostalCode.this.CurrentZipCode = CurrentZipCode;
 
- 
-
-    	   		// An empty array, or an error before the first point, leaves the list empty and
-    	   		// only a message is shown.
-    	   		if( PolyList.size() > 0 )
+    	   		// An empty array, an error before the first point, or no response (only the
+    	   		// fallback point, with no code) shows only a message.
+    	   		if( CurrentZipCode != null )
     	        {
     	   			
                 Marker melbourne  = map.addMarker(new MarkerOptions()

@@ -32,15 +32,15 @@ public class GetPostalCodeReq extends Fragment{
 	JSONObject addressobj=new JSONObject();
 	EditText mbdoor,mbbuilding,mbname,mbstreet;
 	TextView tvzipobyekt;
-	private static View rootViewGetPostalReq;
+	private View rootViewGetPostalReq;
 	String owner,lat,lng;
 	public String currenzipcode=null;
 	private Spinner spinner, spinner2;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		// The root view is kept in a static field, so a view from an earlier creation may still be
-		// attached to a parent and is detached first.
+		// A view from an earlier creation of this fragment may still be attached to a parent and is
+		// detached first.
 		if (rootViewGetPostalReq != null) {
 			ViewGroup parent = (ViewGroup) rootViewGetPostalReq.getParent();
 			if (parent != null)
@@ -80,18 +80,18 @@ public class GetPostalCodeReq extends Fragment{
 				}
 			});
 			LinearLayout llsend = (LinearLayout) rootViewGetPostalReq.findViewById(R.id.llsend);
-			// obj and addressobj are fields, so each tap overwrites the same keys and earlier
-			// values remain where a key is not put again.
+			// Each tap builds a new request object, so nothing from an earlier tap is sent again.
 			llsend.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
+					obj = new JSONObject();
 					RadioGroup radioGroup = (RadioGroup) rootViewGetPostalReq.findViewById(R.id.radioSex);
 					int selectedId = radioGroup.getCheckedRadioButtonId();
-					// With no radio button checked, "type" and "number" keep whatever an earlier
-					// tap stored, or stay absent.
+					// Without a chosen kind there is no "type" or "number" to send.
 					if(selectedId == -1){
-					
+						Toast.makeText(getActivity(), "Талбарууд дутуу байна.", Toast.LENGTH_LONG).show();
+						return;
 					}
 					else if(selectedId==R.id.radioCompany){
 						try {
@@ -161,19 +161,23 @@ public class GetPostalCodeReq extends Fragment{
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					// Spaces are removed before measuring, so " " counts as empty; an incomplete
+					// request is not sent.
+					if(!(mbname.getText().toString().replace(" ", "").length() > 0 &&
+							mbstreet.getText().toString().replace(" ", "").length() > 0 &&
+							mbbuilding.getText().toString().replace(" ", "").length() > 0 &&
+							mbdoor.getText().toString().replace(" ", "").length() > 0)){
+						Toast.makeText(getActivity(), "Талбарууд дутуу байна.", Toast.LENGTH_LONG).show();
+						return;
+					}
 					Log.d("JSON", obj.toString());
 		        	JsonObjectRequest jsObjRequest = new JsonObjectRequest
 		        			(Request.Method.POST, "https://postcode-service.example/postcode/request", obj, new Response.Listener<JSONObject>() {
 		        		 
 		            @Override
 		            public void onResponse(JSONObject response) {
-		            	// This check runs only after the server has answered, so the request is
-		            	// sent even with blank fields; spaces are removed before measuring, so "
-		            	// " counts as empty.
-		            	if(mbname.getText().toString().replace(" ", "").length() > 0 &&
-		            			mbstreet.getText().toString().replace(" ", "").length() > 0 &&
-		            			mbbuilding.getText().toString().replace(" ", "").length() > 0 &&
-		            			mbdoor.getText().toString().replace(" ", "").length() > 0){
+		            	// Nothing to show once the user has left this screen.
+		            	if (!isAdded()) return;
 			            			Toast.makeText(getActivity(), "Таны хүсэлт амжилттай илгээгдлээ.", Toast.LENGTH_LONG).show();
 			            			Log.d("JSON", response.toString());
 			            			FragmentManager earlyfrag = MainActivityfootertab.instance.getSupportFragmentManager();
@@ -186,13 +190,13 @@ public class GetPostalCodeReq extends Fragment{
 			            			// the tab content after the pop.
 			            			earlyfrag.popBackStack();
 			            			ft.commit();
-	            			}else{Toast.makeText(getActivity(), "Талбарууд дутуу байна.", Toast.LENGTH_LONG).show();}
 		            }
 		        }, new Response.ErrorListener() {
 		 
 		            @Override
 		            public void onErrorResponse(VolleyError error) {
 		                Log.e("JSON", error.toString());
+		                if (!isAdded()) return;
 		                Toast.makeText(getActivity(), "Таны хүсэлт илгээгдэхэд алдаа гарлаа."
 		                ,Toast.LENGTH_SHORT).show();
 		            }
@@ -200,8 +204,7 @@ public class GetPostalCodeReq extends Fragment{
 		        AppController.getInstance().addToRequestQueue(jsObjRequest);
 				}});
 		}catch (InflateException e) {
-			// On an inflate failure the static view from an earlier creation, or null, is
-			// returned.
+			// On an inflate failure the view from an earlier creation, or null, is returned.
 			Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
 		}
 		return rootViewGetPostalReq;

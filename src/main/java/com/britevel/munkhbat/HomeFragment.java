@@ -58,10 +58,10 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapClickListen
     private static final String TAG_LAT = "x";
     private static final String TAG_LNG = "y";
     /**
-     * Static, so it outlives this fragment instance; onCreateView detaches it from its old parent
-     * before inflating again.
+     * The last view this fragment inflated; onCreateView detaches it from its old parent before
+     * inflating again.
      */
-    private static View rootViewHome;
+    private View rootViewHome;
     public LatLng ClickedPos = null;
     public String CurrentName = null;
     public String CurrentZipCode = null;
@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapClickListen
                 Toast.makeText(
                         getActivity(),
                         "Интернет холболтоо шалгана уу! Холболт олдсонгүй",
-                        25000).show();
+                        Toast.LENGTH_LONG).show();
             }
             // Must run before the CameraUpdateFactory and BitmapDescriptorFactory calls that
             // follow.
@@ -237,7 +237,7 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapClickListen
             Toast.makeText(
                     getActivity(),
                     "Интернет холболтоо шалгана уу! Холболт олдсонгүй",
-                    25000).show();
+                    Toast.LENGTH_LONG).show();
         }
     }
 
@@ -247,6 +247,12 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapClickListen
         // Forwarded before super.onResume so the map view resumes together with the fragment.
         mapView.onResume();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
     }
 
     @Override
@@ -286,7 +292,7 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapClickListen
             Toast.makeText(
                     getActivity(),
                     "Интернет холболтоо шалгана уу! Холболт олдсонгүй",
-                    25000).show();
+                    Toast.LENGTH_LONG).show();
 
         }
 
@@ -303,6 +309,8 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapClickListen
          * hold that request's results until onPostExecute.
          */
         private String CurrentZipCodeOfAsync = null;
+        // This request's own marker point and zip code, so an overlapping request cannot change them.
+        private String lat_parent, lng_parent, CurrentZipCode;
         private String CurrentStatusOfAsync = null;
         private JSONArray contacts = null;
         private String Gazarner = null;

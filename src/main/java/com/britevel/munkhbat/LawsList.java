@@ -4,10 +4,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.InflateException;
@@ -31,8 +31,11 @@ import java.util.List;
  */
 public class LawsList extends Fragment {
 
+    /** The manifest's FileProvider, which serves the copies in the files folder. */
+    private static final String FILE_PROVIDER = "com.britevel.munkhbat.fileprovider";
 
-    private static View rootViewLawsList;
+
+    private View rootViewLawsList;
     private List<Movie> movieList = new ArrayList<Movie>();
     private ListView listView;
     private Lawlist_CusomListAdapter adapter;
@@ -43,7 +46,7 @@ public class LawsList extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
 
-        // Detach the view kept statically from an earlier call before inflating a new one.
+        // Detach the view kept from an earlier call before inflating a new one.
         if (rootViewLawsList != null) {
             ViewGroup parent = (ViewGroup) rootViewLawsList.getParent();
             if (parent != null)
@@ -84,7 +87,7 @@ public class LawsList extends Fragment {
                                 in = am.open("hariltsaaholboohuuli.pdf");
                                 // Without MODE_APPEND this truncates, so every tap writes a fresh
                                 // copy over the old one.
-                                out = getActivity().openFileOutput(outFile.getName(), Context.MODE_WORLD_READABLE);
+                                out = getActivity().openFileOutput(outFile.getName(), Context.MODE_PRIVATE);
 
                                 copyFile(in, out);
                                 in.close();
@@ -95,10 +98,11 @@ public class LawsList extends Fragment {
                             }
                             // Open the pdf file in a viewer
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            // This path must use the same file name as outFile above. The intent
-                            // is sent whether or not the copy succeeded, so the viewer gets
-                            // whatever file is there.
-                            intent.setDataAndType(Uri.parse("file://" + getActivity().getFilesDir() + "/hariltsaaholboohuuli.pdf"), "application/pdf");
+                            // The private copy reaches the viewer through the app's FileProvider,
+                            // with read permission for that one file. The intent is sent whether
+                            // or not the copy succeeded, so the viewer gets whatever file is there.
+                            intent.setDataAndType(FileProvider.getUriForFile(getActivity(), FILE_PROVIDER, outFile), "application/pdf");
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // If no app handles application/pdf, this throws
                             // ActivityNotFoundException, which is not caught here.
                             startActivity(intent);
@@ -112,7 +116,7 @@ public class LawsList extends Fragment {
 
                             try {
                                 in2 = am2.open("shuudangiinhuuli.pdf");
-                                out2 = getActivity().openFileOutput(outFile2.getName(), Context.MODE_WORLD_READABLE);
+                                out2 = getActivity().openFileOutput(outFile2.getName(), Context.MODE_PRIVATE);
 
                                 copyFile(in2, out2);
                                 in2.close();
@@ -123,10 +127,11 @@ public class LawsList extends Fragment {
                             }
                             // Open the pdf file in a viewer
                             Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                            intent2.setDataAndType(Uri.parse("file://" + getActivity().getFilesDir() + "/shuudangiinhuuli.pdf"), "application/pdf");
+                            intent2.setDataAndType(FileProvider.getUriForFile(getActivity(), FILE_PROVIDER, outFile2), "application/pdf");
                             // If the viewer is already in the task, CLEAR_TOP removes the
                             // activities above it. Case 0 does not set this flag.
                             intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent2);
 
                             break;
@@ -139,7 +144,7 @@ public class LawsList extends Fragment {
 
                             try {
                                 in3 = am3.open("juram.pdf");
-                                out3 = getActivity().openFileOutput(outFile3.getName(), Context.MODE_WORLD_READABLE);
+                                out3 = getActivity().openFileOutput(outFile3.getName(), Context.MODE_PRIVATE);
 
                                 copyFile(in3, out3);
                                 in3.close();
@@ -150,8 +155,9 @@ public class LawsList extends Fragment {
                             }
                             // Open the pdf file in a viewer
                             Intent intent3 = new Intent(Intent.ACTION_VIEW);
-                            intent3.setDataAndType(Uri.parse("file://" + getActivity().getFilesDir() + "/juram.pdf"), "application/pdf");
+                            intent3.setDataAndType(FileProvider.getUriForFile(getActivity(), FILE_PROVIDER, outFile3), "application/pdf");
                             intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent3);
 
                             break;

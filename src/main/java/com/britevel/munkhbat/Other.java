@@ -20,14 +20,14 @@ import android.widget.TextView;
  * content with another fragment.
  */
 public class Other extends Fragment {
-	private static View rootViewOther;
+	private View rootViewOther;
 	ListView listView;
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 
 		// A view from an earlier call may still be attached. It is detached from its parent before
-		// the static field is pointed at a freshly inflated view.
+		// the field is pointed at a freshly inflated view.
 		if (rootViewOther != null) {
 			ViewGroup parent = (ViewGroup) rootViewOther.getParent();
 			if (parent != null)

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class PCodeMapSingle extends Fragment implements GoogleMap.OnMapClickListener {
 
-	private static View rootViewZCodeMapSingle;
+	private View rootViewZCodeMapSingle;
 	private static String url = "";
 	private static final String TAG_CONTACTS = "parent_id";
 	private static final String TAG_LAT = "Y";
@@ -190,7 +190,7 @@ public class PCodeMapSingle extends Fragment implements GoogleMap.OnMapClickList
 
 		} else {
 			Log.d("---Network status: ", "> Network not connected");
-			Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", 25000).show();
+			Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -198,6 +198,12 @@ public class PCodeMapSingle extends Fragment implements GoogleMap.OnMapClickList
 	public void onResume() {
 		mapView.onResume();
 		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		mapView.onPause();
+		super.onPause();
 	}
 
 	@Override

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class PostCodeListSearch extends Fragment {
 	private static String url = "";
-	private static View rootViewPostalCodeList;
+	private View rootViewPostalCodeList;
 
 	ArrayList<HashMap<String, String>> contactList;
 

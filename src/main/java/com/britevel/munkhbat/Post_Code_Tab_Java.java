@@ -122,6 +122,13 @@ public class Post_Code_Tab_Java extends FragmentActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The static reference must not keep this activity once it is gone.
+		if (instance == this) instance = null;
+		super.onDestroy();
+	}
+
 	/**
 	 * Hides the soft keyboard for any activity. Flag 0 requests no special hide conditions.
 	 */

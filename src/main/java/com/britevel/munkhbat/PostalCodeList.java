@@ -45,9 +45,9 @@ public class PostalCodeList extends Fragment{
     private ProgressDialog pDialog;
     ListView lv;
     /**
-     * This view is static, so one view is shared by every instance of this fragment.
+     * The last view this fragment inflated.
      */
-    private static View rootViewPostalCodeList;
+    private View rootViewPostalCodeList;
     /**
      * Reset on each response and counts array entries, including any that then fail to parse.
      */
@@ -88,8 +88,8 @@ public class PostalCodeList extends Fragment{
 	public View onCreateView(LayoutInflater inflater,
             @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		
-		// Detaches the view left by an earlier instance before a new one is inflated into the
-		// shared field.
+		// Detaches the view left by an earlier creation before a new one is inflated into the
+		// field.
 		if (rootViewPostalCodeList != null) {
 			ViewGroup parent = (ViewGroup) rootViewPostalCodeList.getParent();
 			if (parent != null)
@@ -172,6 +172,7 @@ public class PostalCodeList extends Fragment{
 										 mytView.setText("Таны хайлтын үр дүн");
 									}
 			                        listcount=0;   
+			                        movieList.clear();
 			
 			
 			                        JSONArray jArray = response;			
@@ -189,8 +190,8 @@ public class PostalCodeList extends Fragment{
 			                                movie.Lat=obj.getString(TAG_LAT);//Төв цэг Latitude
 			                                movie.Lng=obj.getString(TAG_LNG);//Төв цэг Longitude
 			                                
-			                                // movieList is never cleared, so each response appends
-			                                // to the rows this instance already holds.
+			                                // movieList is cleared above, so each response shows only
+			                                // its own rows.
 			                                movieList.add(movie);
 	
 			                                

@@ -3,6 +3,7 @@ package com.britevel.munkhbat;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PostalCodeList_last extends Fragment {
-    private static View rootViewPostalCodeList;
+    private View rootViewPostalCodeList;
     private static String url = "http://nearest.example/zipltree/GetNeares?lat=47.9209287037&lng=106.925137413";
     private static final String TAG_CONTACTS = "parent_id";
     private static final String TAG_ID = "id";
@@ -57,9 +58,8 @@ public class PostalCodeList_last extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        // The view is held in a static field, so it can outlive this fragment and still be
-        // attached to an earlier container. It is detached from that parent before a fresh view
-        // replaces it.
+        // The view from an earlier creation may still be attached to an earlier container. It is
+        // detached from that parent before a fresh view replaces it.
         if(rootViewPostalCodeList!=null){
             ViewGroup parent =  (ViewGroup) rootViewPostalCodeList.getParent();
             if(parent!=null)
@@ -106,6 +106,7 @@ public class PostalCodeList_last extends Fragment {
                                     {
                                         JSONArray jArray = response;
                                         int counter = 0;
+                                        movieList.clear();
                                         for (int i=0; i < jArray.length(); i++)
                                         {
                                             // The counter counts every array entry, including ones
@@ -137,9 +138,8 @@ public class PostalCodeList_last extends Fragment {
                                         }
                                     }
                                     lv.setAdapter(adapter);
-                                    // movieList is a field that is only appended to. If
-                                    // onCreateView runs again on this instance, new entries join
-                                    // the earlier ones in the list.
+                                    // movieList is cleared before the loop, so a view created
+                                    // again on this instance lists each entry once.
                                     adapter = new CustomZsListAdapter(getActivity(), movieList);
                                     lv.setAdapter(adapter);
                                 }
@@ -159,9 +159,9 @@ public class PostalCodeList_last extends Fragment {
                 // A zipcode takes precedence over an area name. For example, "12345" gives
                 // "...searchType=zipcode&zipCode=12345&areaName".
                 if(!sZipCode.isEmpty()) {
-                    mburl+="zipCode="+sZipCode+"&areaName";
+                    mburl+="zipCode="+Uri.encode(sZipCode)+"&areaName";
                 }else{
-                    mburl+="zipCode&areaName="+sAreaName;
+                    mburl+="zipCode&areaName="+Uri.encode(sAreaName);
                 }
                 Log.v("SearchList", mburl);
                 // Creating volley request obj
@@ -181,6 +181,7 @@ public class PostalCodeList_last extends Fragment {
                                     // is updated.
                                     JSONArray jArray = response.getJSONArray("result");
                                     int counter = 0;
+                                    movieList.clear();
                                     for (int i = 0; i < jArray.length(); i++) {
                                         counter+=1;
                                         try {

@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PostalCodeMap extends Fragment implements GoogleMap.OnMapClickListener {
-	private static View rootViewPostalCodeMap;
+	private View rootViewPostalCodeMap;
 	private static final String TAG_LAT = "X";
 	private static final String TAG_LNG = "Y";
 	public static final float MYCLICKEDLAT=0;
@@ -72,11 +72,6 @@ public class PostalCodeMap extends Fragment implements GoogleMap.OnMapClickListe
 
 	// contacts JSONArray
 	JSONArray contacts = null;
-	ArrayList<LatLng> PolyList = new ArrayList<LatLng>();
-	ArrayList<String> hashmapname = new ArrayList<String>();
-	ArrayList<String> hashmapzipcode = new ArrayList<String>();
-	ArrayList<String> dist = new ArrayList<String>();
-	ArrayList<String> distance = new ArrayList<String>();
 
 	LocationManager myLocationManager = null;
 	LocationSource.OnLocationChangedListener myLocationListener = null;
@@ -94,17 +89,17 @@ public class PostalCodeMap extends Fragment implements GoogleMap.OnMapClickListe
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		// The root view is static and outlives the fragment, so it is detached from any previous
-		// parent before being inflated again; otherwise adding it to a new container would fail
-		// because it already has a parent.
+		// The root view from an earlier creation is detached from any previous parent before being
+		// inflated again; otherwise adding it to a new container would fail because it already has
+		// a parent.
 		if (rootViewPostalCodeMap != null) {
 			ViewGroup parent = (ViewGroup) rootViewPostalCodeMap.getParent();
 			if (parent != null)
 				parent.removeView(rootViewPostalCodeMap);
 		}
 		try{
-			// If inflation throws InflateException, the catch leaves the static field unchanged
-			// and the previously built view is returned.
+			// If inflation throws InflateException, the catch leaves the field unchanged and the
+			// previously built view is returned.
 			rootViewPostalCodeMap = inflater.inflate( R.layout.postalcodemap_layout, container, false);
 			setHasOptionsMenu(true);
 			// Gets the MapView from the XML layout and creates it
@@ -221,24 +216,16 @@ public class PostalCodeMap extends Fragment implements GoogleMap.OnMapClickListe
 				// point.
 				if (dLatitude != 0 && dLongitude != 0) {
 					ClickedPos = new LatLng(dLatitude, dLongitude);
+					// GetContacts zooms out to point1 when nothing is found.
+					point1 = ClickedPos;
 
-					// The result lists are appended to by GetContacts, so they are emptied before
-					// each request.
-					PolyList.clear();
-					PolyList.clear();
-					hashmapname.clear();
-					hashmapzipcode.clear();
-					hashmapname.clear();
-					hashmapzipcode.clear();
-					dist.clear();
-					dist.clear();
 					url = "";
 					// For example, latitude 47.5 and longitude 106.25 give URLBAS +
-					// "/47.5/106.25". url is static and is read by GetContacts on its background
-					// thread, so it must be set before execute.
+					// "/47.5/106.25". Each GetContacts gets its url through execute and keeps its
+					// own result lists.
 					url = URLBAS + "/" +dLatitude + "/" + dLongitude;
 					Log.v("**URL-FIRST", url);
-					new GetContacts().execute();
+					new GetContacts().execute(url);
 
 				}
 			}
@@ -246,7 +233,7 @@ public class PostalCodeMap extends Fragment implements GoogleMap.OnMapClickListe
 				Log.d("---Network status: ", "> " + "Network not connected");
 				Toast.makeText(getActivity()
 						, "Интернет холболтоо шалгана уу! Холболт олдсонгүй",
-						25000).show();
+						Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -262,6 +249,12 @@ public class PostalCodeMap extends Fragment implements GoogleMap.OnMapClickListe
 		mapView.onResume();
 
 		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		mapView.onPause();
+		super.onPause();
 	}
 
 	@Override
@@ -290,12 +283,6 @@ public class PostalCodeMap extends Fragment implements GoogleMap.OnMapClickListe
 		// Markers from the previous lookup are removed before new ones are added.
 		map.clear();
 		  if(isInternetAvailable()) {
-														PolyList.clear();
-														hashmapname.clear();
-														hashmapzipcode.clear();
-														distance.clear();
-														dist.clear();
-
 														url = "";
 														url = URLBAS + "/" + point.latitude + "/" + point.longitude;
 														// Making a request to url and getting response
@@ -307,12 +294,12 @@ public class PostalCodeMap extends Fragment implements GoogleMap.OnMapClickListe
 															e.printStackTrace();
 														}
 														Log.v("**URL", url);
-														new GetContacts().execute();
+														new GetContacts().execute(url);
 		}
 		  else {
 														  Toast.makeText(getActivity()
 																			  , "Интернет холболтоо шалгана уу! Холболт олдсонгүй",
-																												   25000).show();
+																												   Toast.LENGTH_LONG).show();
 														}
 	}
 
@@ -331,7 +318,14 @@ public class PostalCodeMap extends Fragment implements GoogleMap.OnMapClickListe
 	/**
 	 * Async task class to get json by making HTTP call
 	 * */
-		private class GetContacts extends AsyncTask<Void, Void, Void> {
+		private class GetContacts extends AsyncTask<String, Void, Void> {
+
+		// Each lookup fills its own lists, so a later tap cannot clear or mix them meanwhile.
+		ArrayList<LatLng> PolyList = new ArrayList<LatLng>();
+		ArrayList<String> hashmapname = new ArrayList<String>();
+		ArrayList<String> hashmapzipcode = new ArrayList<String>();
+		ArrayList<String> dist = new ArrayList<String>();
+		ArrayList<String> distance = new ArrayList<String>();
 
 		@Override
 		protected void onPreExecute() {
@@ -339,12 +333,12 @@ public class PostalCodeMap extends Fragment implements GoogleMap.OnMapClickListe
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(String... arg0) {
 			// Creating service handler class instance
 			ServiceHandler sh = new ServiceHandler();
 
-			// Making a GET request (method 1) to url and getting response
-			String jsonStr = sh.makeServiceCall(url, 1);
+			// Making a GET request (method 1) to the url given to execute and getting response
+			String jsonStr = sh.makeServiceCall(arg0[0], 1);
 
 			Log.d("---Response: ", "> " + jsonStr);
 
@@ -393,7 +387,8 @@ public class PostalCodeMap extends Fragment implements GoogleMap.OnMapClickListe
 			super.onPostExecute(result);
 
 			// The map is cleared before this task runs, so only this task's results are drawn.
-			if(PolyList.size()>0) {
+			// With no response only PolyList holds a point, and there is no distance to read.
+			if(distance.size()>0) {
 
 				BitmapDescriptor icon= BitmapDescriptorFactory.fromResource(R.drawable.marker2);
 

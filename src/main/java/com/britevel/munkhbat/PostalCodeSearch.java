@@ -11,7 +11,6 @@ import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,7 +20,7 @@ import android.widget.Toast;
  * Search form: takes a postal code and an object code and opens PostCodeListSearch with them.
  */
 public class PostalCodeSearch extends Fragment {
-	private static View rootViewPostCode;
+	private View rootViewPostCode;
 	EditText spostcode,sobyektcode;
 	int position;
 	ArrayAdapter<String> adapter01;
@@ -36,7 +35,7 @@ public class PostalCodeSearch extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		// The root view is static and reused, so it is detached from its old parent before being
+		// The root view from an earlier creation is detached from its old parent before being
 		// inflated again.
 		if (rootViewPostCode != null) {
 			ViewGroup parent = (ViewGroup) rootViewPostCode.getParent();
@@ -55,12 +54,12 @@ public class PostalCodeSearch extends Fragment {
 						@Override
 						public void onClick(View v) {
 							if(isInternetAvailable()) {
-								// Lengths count the raw text, spaces included: the postal code
-								// must be exactly 5 characters and the object code exactly 4.
-								if(spostcode.getText().length()==5&&sobyektcode.getText().length()==4) {
+								// Lengths count the text without spaces: the postal code must be
+								// exactly 5 characters and the object code exactly 4.
+								if(spostcode.getText().toString().replace(" ", "").length()==5&&sobyektcode.getText().toString().replace(" ", "").length()==4) {
 
-									// After the length check this is true only when both fields
-									// contain nothing but spaces.
+									// After the length check this is never true: neither field is
+									// empty.
 									if (spostcode.getText().toString().replace(" ", "").length() <= 0 && sobyektcode.getText().toString().replace(" ", "").length() <= 0) {
 										Toast.makeText(getActivity(), "Кодоо оруулна уу", Toast.LENGTH_LONG).show();
 									} else {
@@ -69,15 +68,12 @@ public class PostalCodeSearch extends Fragment {
 										ft.setCustomAnimations( android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 										PostCodeListSearch hFragment = new PostCodeListSearch();
 										final Bundle args = new Bundle();
-										// Spaces are removed after the length check, so "14 20"
-										// passes as 5 characters and is sent as "1420".
+										// Spaces are removed, as in the length check, so "1419 1"
+										// is sent as "14191".
 										args.putString("spostcode", spostcode.getText().toString().replace(" ", ""));
 										args.putString("sobyektcode", sobyektcode.getText().toString().replace(" ", ""));
 										hFragment.setArguments(args);
-										InputMethodManager inputMethodManager = (InputMethodManager)  getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-										// toggleSoftInput hides the keyboard if it is shown and
-										// shows it if it is hidden.
-										inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+										Post_Code_Tab_Java.hide_keyboard(getActivity());
 										ft.replace(android.R.id.tabcontent, hFragment);
 										ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 										// Being on the back stack lets Back return to this search
@@ -90,14 +86,14 @@ public class PostalCodeSearch extends Fragment {
 								else {
 									Toast.makeText(getActivity()
 											, "Таны шуудангийн кодын урт буруу байна.",
-											25000).show();
+											Toast.LENGTH_LONG).show();
 								}
 
 							}
 							else {
 								Toast.makeText(getActivity()
 										, "Интернет холболтоо шалгана уу! Холболт олдсонгүй",
-										25000).show();
+										Toast.LENGTH_LONG).show();
 							}
 
 						}

@@ -30,9 +30,9 @@ import java.util.ArrayList;
 
 public class SmartAPM extends Fragment implements GoogleMap.OnMapClickListener{
     /**
-     * Static, so one view is shared by every instance of this fragment and outlives each of them.
+     * The last view this fragment inflated.
      */
-    private static View rootViewSmartAPM;
+    private View rootViewSmartAPM;
 
     /**
      * These flags record which map-type button was pressed last. Each click handler uses them to
@@ -47,7 +47,7 @@ public class SmartAPM extends Fragment implements GoogleMap.OnMapClickListener{
     MapView mMapView;
     /**
      * Each entry holds latitude, longitude, marker title and marker snippet. An empty snippet
-     * string means there is no extra text. Entries are appended on every onCreateView call.
+     * string means there is no extra text. onCreateView fills it anew each time.
      */
     ArrayList<smartAPMpos> APMlocation = new ArrayList<>();
 
@@ -130,7 +130,8 @@ public class SmartAPM extends Fragment implements GoogleMap.OnMapClickListener{
                 }
             });
 
-            // APM positions
+            // APM positions; emptied first, as a view created again would add them once more.
+            APMlocation.clear();
             APMlocation.add(new smartAPMpos((double) 47.921741, (double) 106.916548, "Заагийн Газрын Ордон", ""));
             APMlocation.add(new smartAPMpos((double) 47.917636, (double) 106.930389, "Оюутны Хотхон", ""));
             APMlocation.add(new smartAPMpos((double) 47.905705, (double) 106.934315, "Баянмонгол хороолол", ""));
@@ -155,8 +156,6 @@ public class SmartAPM extends Fragment implements GoogleMap.OnMapClickListener{
             APMlocation.add(new smartAPMpos (49.026233,104.047121,"Эрдэнэт","ОРХОН АЙМАГ ЗДТГ"));
             APMlocation.add(new smartAPMpos (49.467688,105.962174,"Дархан ТЕДИ ТӨВ","НЬЮКОМ ПРОПЕРТИ ХХК"));
 
-            // The map view is resumed straight away, so it draws once the view is attached.
-            mMapView.onResume();
             // BitmapDescriptorFactory and CameraUpdateFactory need Maps initialized first. A
             // failure here is only printed, and setup carries on.
             try{
@@ -222,6 +221,25 @@ public class SmartAPM extends Fragment implements GoogleMap.OnMapClickListener{
         // If inflation threw, this returns the view from an earlier call, or null if there was
         // none.
         return rootViewSmartAPM;
+    }
+
+    // The map view gets the fragment's lifecycle calls, so it draws only while the screen shows.
+    @Override
+    public void onResume() {
+        mMapView.onResume();
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
     }
 
     /**

@@ -22,7 +22,7 @@ public class SocialLogin extends Fragment {
 
 	/** The row whose provider is signing in; CustomAdapter sets it before authorize(). */
 	public static int pos;
-	private static View rootViewSocialLogin;
+	private View rootViewSocialLogin;
 	private ListView listView;
 
 	@Override

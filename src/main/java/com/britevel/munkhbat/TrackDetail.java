@@ -38,10 +38,9 @@ import org.json.JSONObject;
  */
 public class TrackDetail extends Fragment {
     /**
-     * The view is static, so it outlives each fragment instance and is shared by all of them;
-     * every onCreateView replaces it.
+     * The last view this fragment inflated; every onCreateView replaces it.
      */
-    private static View rootViewDetail;
+    private View rootViewDetail;
     ArrayList<HashMap<String, String>> trackList;
     JSONArray contacts = null;
 
@@ -93,15 +92,15 @@ public class TrackDetail extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
 
-        // A view from an earlier instance may still be attached to a parent; it is detached before
-        // the static field is replaced.
+        // A view from an earlier creation may still be attached to a parent; it is detached before
+        // the field is replaced.
         if (rootViewDetail != null) {
             ViewGroup parent = (ViewGroup) rootViewDetail.getParent();
             if (parent != null)
                 parent.removeView(rootViewDetail);
         }
-        // If inflation throws, the exception is swallowed and the previous static view, possibly
-        // null, is returned.
+        // If inflation throws, the exception is swallowed and the previous view, possibly null, is
+        // returned.
         try {
             rootViewDetail = inflater.inflate(R.layout.trackdetail, container, false);
             TextView r1 = (TextView) rootViewDetail.findViewById(R.id.txtheader);
@@ -168,7 +167,7 @@ public class TrackDetail extends Fragment {
                     mytext1 = "ИЛГЭЭМЖИЙН ДУГААР: " + track + " олдсонгүй";
                     new GetContacts().execute(mburl);
                 } else {
-                    Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", 25000).show();
+                    Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (InflateException e) {
@@ -220,14 +219,15 @@ public class TrackDetail extends Fragment {
                     // every response.
                     if (jsonObj.getJSONArray("MailStatusList").length() == 0) {
                         b = 1;
-                        // These keys must be present: a missing key throws JSONException, which
-                        // ends parsing with the remaining fields still null.
-                        CompanyName = (String) jsonObj.get(TAG_COMPANY_NAME);
-                        CompanyContact = (String) jsonObj.get(TAG_COMPANY_CONTACT);
-                        PostType = (String) jsonObj.get(TAG_PostType);
+                        // A missing key or a JSON null leaves its text field null (shown empty);
+                        // a missing or non-numeric weight throws JSONException, which ends parsing
+                        // with the remaining fields still null.
+                        CompanyName = jsonObj.isNull(TAG_COMPANY_NAME) ? null : jsonObj.getString(TAG_COMPANY_NAME);
+                        CompanyContact = jsonObj.isNull(TAG_COMPANY_CONTACT) ? null : jsonObj.getString(TAG_COMPANY_CONTACT);
+                        PostType = jsonObj.isNull(TAG_PostType) ? null : jsonObj.getString(TAG_PostType);
 
                         weight = (Double) jsonObj.getDouble("weight");
-                        RegisteredDate = (String) jsonObj.get("RegisteredDate");
+                        RegisteredDate = jsonObj.isNull("RegisteredDate") ? null : jsonObj.getString("RegisteredDate");
                         // isNull is true both for a missing key and for an explicit JSON null.
                         if (jsonObj.isNull("handOnDate")) {
                             handOnDate = "гардуулаагүй";
@@ -240,11 +240,11 @@ public class TrackDetail extends Fragment {
 
                     }
                     // For a non-empty status list, this is the only place these fields are read.
-                    CompanyName = (String) jsonObj.get(TAG_COMPANY_NAME);
-                    CompanyContact = (String) jsonObj.get(TAG_COMPANY_CONTACT);
-                    PostType = (String) jsonObj.get(TAG_PostType);
+                    CompanyName = jsonObj.isNull(TAG_COMPANY_NAME) ? null : jsonObj.getString(TAG_COMPANY_NAME);
+                    CompanyContact = jsonObj.isNull(TAG_COMPANY_CONTACT) ? null : jsonObj.getString(TAG_COMPANY_CONTACT);
+                    PostType = jsonObj.isNull(TAG_PostType) ? null : jsonObj.getString(TAG_PostType);
                     weight = (Double) jsonObj.getDouble("weight");
-                    RegisteredDate = (String) jsonObj.get("RegisteredDate");
+                    RegisteredDate = jsonObj.isNull("RegisteredDate") ? null : jsonObj.getString("RegisteredDate");
                     // a null hand-on date means the item has not been handed over yet
                     if (jsonObj.isNull("handOnDate")) {
                         handOnDate = "гардуулаагүй";

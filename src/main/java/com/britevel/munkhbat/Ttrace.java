@@ -26,10 +26,10 @@ import android.widget.Toast;
 public class Ttrace extends Fragment {
 
     /**
-     * Static view shared across instances; detached from any old parent before a new one is
+     * The last view this fragment inflated; detached from any old parent before a new one is
      * inflated.
      */
-    private static View rootViewTrackTrace;
+    private View rootViewTrackTrace;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class Ttrace extends Fragment {
                             Toast.makeText(getActivity(), "Кодоо оруулна уу", Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", 25000).show();
+                        Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", Toast.LENGTH_LONG).show();
                     }
                 }
             });

@@ -47,10 +47,9 @@ public class ZCodeMapSingle extends Fragment  implements GoogleMap.OnMapClickLis
 	public GoogleMap map;
 	public MapView mapView;
 	/**
-	 * This is static, so the inflated view outlives any one fragment instance and is shared by all
-	 * of them.
+	 * The last view this fragment inflated.
 	 */
-	private static View rootViewZCodeMapSingle;
+	private View rootViewZCodeMapSingle;
 	public LatLng ClickedPos = null;
 	public static final float MYCLICKEDLAT = 0.0f;
     public static final float MYCLICKEDLNG = 0.0f;
@@ -212,7 +211,7 @@ public class ZCodeMapSingle extends Fragment  implements GoogleMap.OnMapClickLis
 			}
 			else{
 				Log.d("---Network status: ", "> Network not connected" );
-				Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", 25000).show();
+				Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", Toast.LENGTH_LONG).show();
 			}
 
     }
@@ -224,6 +223,12 @@ public class ZCodeMapSingle extends Fragment  implements GoogleMap.OnMapClickLis
             // release its resources.
             mapView.onResume();
             super.onResume();
+        }
+
+        @Override
+        public void onPause() {
+            mapView.onPause();
+            super.onPause();
         }
 
         @Override

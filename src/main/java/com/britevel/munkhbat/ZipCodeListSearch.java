@@ -50,7 +50,7 @@ public class ZipCodeListSearch extends Fragment {
 				
 				   JSONArray contacts = null;
 				   
-				   private static View rootViewPostalCodeList;
+				   private View rootViewPostalCodeList;
 				   ArrayList<HashMap<String, String>> contactList;
 				   
 		    private ListView listView;

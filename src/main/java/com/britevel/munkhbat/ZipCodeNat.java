@@ -23,7 +23,7 @@ import android.widget.Toast;
  */
 public class ZipCodeNat extends Fragment {
 
-	private static View rootViewPostCode;
+	private View rootViewPostCode;
 	ArrayAdapter<String> aimagAdapter;
 	ArrayAdapter<String> sumAdapter;
 	int position;
@@ -94,7 +94,7 @@ public class ZipCodeNat extends Fragment {
 				}
 				else{
 
-					Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", 25000).show();
+					Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -11,7 +11,6 @@ import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,13 +33,13 @@ public class ZipCodeSearch extends Fragment {
 	String defaultText = "?";
 	int position;
 	/**
-	 * Static, so the last inflated view outlives this fragment and is shared by every instance.
+	 * The last view this fragment inflated.
 	 */
-	private static View rootViewPostCode;
+	private View rootViewPostCode;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		// Detach the view kept from an earlier instance so it is never still attached to an old
+		// Detach the view kept from an earlier creation so it is never still attached to an old
 		// parent.
 		if (rootViewPostCode != null) {
 			ViewGroup parent = (ViewGroup) rootViewPostCode.getParent();
@@ -114,15 +113,14 @@ public class ZipCodeSearch extends Fragment {
 									android.R.anim.slide_out_right);
 							ZipCodeListSearch hFragment = new ZipCodeListSearch();
 							Bundle args = new Bundle();
-							// Both keys are always put, even as empty strings, with all spaces
-							// removed, e.g. "12 345" becomes "12345".
-							args.putString("szipcode", szipcode.getText().toString().replace(" ", ""));
-							args.putString("sareaname", sareaname.getText().toString().replace(" ", ""));
+							// Both keys are always put, with all spaces removed, e.g. "12 345" becomes
+							// "12345". The one field goes under the chosen mode's key (isOnePressed:
+							// area name), the other key stays empty.
+							args.putString("szipcode", isOnePressed ? "" : szipcode.getText().toString().replace(" ", ""));
+							args.putString("sareaname", isOnePressed ? sareaname.getText().toString().replace(" ", "") : "");
 							hFragment.setArguments(args);
 							
-							InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(
-								      Context.INPUT_METHOD_SERVICE);
-							imm.toggleSoftInput(1, 0); 
+							Zip_Code_Tab_Java.hide_keyboard(getActivity());
 							// Goes into the tab host's content area; the back stack entry lets
 							// Back return to this form.
 							ft.replace(android.R.id.tabcontent, hFragment);
@@ -134,7 +132,7 @@ public class ZipCodeSearch extends Fragment {
 									Toast.LENGTH_LONG).show();
 						}
 					} else {
-						Toast.makeText(getActivity(),"Интернет холболтоо шалгана уу! Холболт олдсонгүй",25000).show();
+						Toast.makeText(getActivity(),"Интернет холболтоо шалгана уу! Холболт олдсонгүй",Toast.LENGTH_LONG).show();
 					}
 				}
 			});

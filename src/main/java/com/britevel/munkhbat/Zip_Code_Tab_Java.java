@@ -123,6 +123,13 @@ public class Zip_Code_Tab_Java extends FragmentActivity {
 		mTabHost.getTabWidget().getChildAt(2).setBackgroundResource(R.drawable.tab_indicator_zip_code);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The static reference must not keep this activity once it is gone.
+		if (instance == this) instance = null;
+		super.onDestroy();
+	}
+
 	public static void hide_keyboard(Activity activity) {
 		InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 		View view = activity.getCurrentFocus();

@@ -77,6 +77,7 @@ public class HomeMenuTest {
         MainActivityfootertab main = Screens.home(R.id.llshbaiguullaga);
         ((ListView) main.findViewById(R.id.list)).getChildAt(3).findViewById(R.id.llmap).performClick();
         idle();
+        waitFor("the branches", () -> mapText(main, R.id.corp1View).contains("marker"));
         assertEquals("map: normal"
                 + "\nmarker: Монгол Шуудан ТӨХК | Төв шуудан (47.91722, 106.91539)"
                 + "\nmarker: Монгол Шуудан ТӨХК | Төв вокзалын салбар (47.90867, 106.88393)"
@@ -112,12 +113,15 @@ public class HomeMenuTest {
     }
 
     @Test
-    public void anItemWithNoStatusYetStillShowsItsDetails() {
+    public void anItemWithNoStatusYetOrNoContactStillShowsItsDetails() {
         MainActivityfootertab main = track("RR000000000MN");
         String shown = tracked(main);
         assertTrue(shown, shown.contains("ИЛГЭЭМЖИЙН ДУГААР: RR000000000MN\nТөрөл: \nЗахидал"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.llshow).getVisibility());
         assertEquals(0, ((ListView) main.findViewById(R.id.list)).getCount());
+
+        shown = tracked(track("RR000000001MN"));
+        assertTrue(shown, shown.contains("ИЛГЭЭМЖИЙН ДУГААР: RR000000001MN\nТөрөл: \nЗахидал\nЖин: \n0.02 кг\nБайгууллага: \nМонгол Шуудан ТӨХК\nХолбоо барих: \nИлгээсэн: "));
     }
 
     @Test
@@ -150,5 +154,13 @@ public class HomeMenuTest {
         idle();
         assertEquals("Интернет холболтоо шалгана уу! Холболт олдсонгүй", toast());
         assertEquals(0, ((ListView) main.findViewById(R.id.list)).getChildCount());
+
+        main.findViewById(R.id.llbuts).performClick();
+        idle();
+        ((ListView) main.findViewById(R.id.list)).getChildAt(3).findViewById(R.id.llmap).performClick();
+        idle();
+        assertEquals("Интернет холболтоо шалгана уу! Холболт олдсонгүй", toast());
+        main.findViewById(R.id.btnsetellite).performClick();
+        assertEquals("map: hybrid", mapText(main, R.id.corp1View));
     }
 }

@@ -66,6 +66,14 @@ public class PostalCodeTest {
         Screens.settle(done);
         assertEquals("Таны дарсан цэг дээр обект олдсонгүй!", toast());
         assertEquals("map: normal", map(post, R.id.postalmapview));
+
+        // A lookup that gets no answer at all ends the same way.
+        mapTab(post).URLBAS = "http://unanswered.example/postcode/findbynear";
+        done = Screens.tasksDone();
+        mapTab(post).onMapClick(new LatLng(47.917219, 106.915390));
+        Screens.settle(done);
+        assertEquals("Таны дарсан цэг дээр обект олдсонгүй!", toast());
+        assertEquals("map: normal", map(post, R.id.postalmapview));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static com.britevel.munkhbat.Screens.toast;
 import static com.britevel.munkhbat.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13 to 16: the postal address request, and the footer tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,7 @@ public class RequestAndTabsTest {
     }
 
     private static String send(MainActivityfootertab main) throws Exception {
+        ShadowToast.reset();
         long logged = new File(SERVER_LOG).length();
         main.findViewById(R.id.llsend).performClick();
         waitFor("the server's answer", () -> toast() != null && !toast().startsWith("Веб сервис"));
@@ -115,14 +119,62 @@ public class RequestAndTabsTest {
     }
 
     @Test
-    public void blankFieldsAreNamed() throws Exception {
+    public void blankFieldsOrNoChosenKindAreNamedAndNothingIsSent() throws Exception {
         MainActivityfootertab main = signInAndTap(47.917219, 106.915390);
         main.findViewById(R.id.buttongetpostalf).performClick();
         idle();
-        fill(main, " ");
-        send(main);
+        fill(main, "Бат");
+        String kept = send(main);
         assertEquals("Талбарууд дутуу байна.", toast());
+        assertFalse(kept, kept.contains("POST"));
+
+        ((RadioButton) main.findViewById(R.id.radioCompany)).setChecked(true);
+        fill(main, " ");
+        kept = send(main);
+        assertEquals("Талбарууд дутуу байна.", toast());
+        assertFalse(kept, kept.contains("POST"));
         assertTrue(current(main) instanceof GetPostalCodeReq);
+    }
+
+    @Test
+    public void leavingBeforeAnAnswerArrives() throws Exception {
+        MainActivityfootertab main = signInAndTap(47.917219, 106.915390);
+        main.findViewById(R.id.buttongetpostalf).performClick();
+        idle();
+        ((RadioButton) main.findViewById(R.id.radioCompany)).setChecked(true);
+        fill(main, "Бат");
+        long logged = new File(SERVER_LOG).length();
+        main.findViewById(R.id.llsend).performClick();
+        main.findViewById(R.id.llbuts).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitFor("the request at the server", () -> new File(SERVER_LOG).length() > logged);
+        long until = System.currentTimeMillis() + 500;
+        waitFor("the answer", () -> System.currentTimeMillis() > until);
+        assertTrue(current(main) instanceof GetPostalCode);
+
+        GetPostalCode getPostal = (GetPostalCode) current(main);
+        long done = Screens.tasksDone();
+        getPostal.onMapClick(new LatLng(47.5, 106.5));
+        main.findViewById(R.id.llbuts).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        ShadowToast.reset();
+        Screens.settle(done);
+        assertTrue(current(main) instanceof SocialLogin);
+        assertNull(toast());
+    }
+
+    @Test
+    public void aFailedLookupMarksNothing() {
+        MainActivityfootertab main = Screens.home(R.id.llshhawah);
+        ((ListView) main.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.providerText).performClick();
+        idle();
+        GetPostalCode getPostal = (GetPostalCode) current(main);
+        getPostal.URLBAS = "http://unanswered.example/postcode/find";
+        long done = Screens.tasksDone();
+        getPostal.onMapClick(new LatLng(47.917219, 106.915390));
+        Screens.settle(done);
+        assertEquals("map: normal", ((TextView) main.findViewById(R.id.getpostalMapView)).getText().toString());
+        assertEquals("Таны дарсан цэг дээр обект олдсонгүй!", toast());
     }
 
     @Test
@@ -142,6 +194,7 @@ public class RequestAndTabsTest {
         assertEquals("Таны дарсан цэг дээр обект олдсонгүй!", toast());
         main.findViewById(R.id.buttongetpostalf).performClick();
         idle();
+        ((RadioButton) main.findViewById(R.id.radioCompany)).setChecked(true);
         fill(main, "Бат");
         send(main);
         assertEquals("Таны хүсэлт илгээгдэхэд алдаа гарлаа.", toast());
@@ -173,7 +226,8 @@ public class RequestAndTabsTest {
             File copy = new File(main.getFilesDir(), files[i]);
             assertEquals(Intent.ACTION_VIEW, viewer.getAction());
             assertEquals("application/pdf", viewer.getType());
-            assertEquals("file://" + copy.getPath(), viewer.getDataString());
+            assertEquals("content://com.britevel.munkhbat.fileprovider/laws/" + files[i], viewer.getDataString());
+            assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try (InputStream asset = main.getAssets().open(files[i])) {
                 assertArrayEquals(files[i], asset.readAllBytes(), Files.readAllBytes(copy.toPath()));
             }

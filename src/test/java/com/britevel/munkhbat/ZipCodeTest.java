@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -94,8 +95,12 @@ public class ZipCodeTest {
     }
 
     @Test
-    public void searchByAreaNameGoesOutUnderZipCode() {
-        String shown = Screens.results(search("баянгол", true));
+    public void searchByAreaNameGoesOutAsTheAreaName() {
+        Zip_Code_Tab_Java zip = search("баянгол", true);
+        Bundle args = zip.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent).getArguments();
+        assertEquals("", args.getString("szipcode"));
+        assertEquals("баянгол", args.getString("sareaname"));
+        String shown = Screens.results(zip);
         assertTrue(shown, shown.contains("Баянгол\nBayangol\n16000") && shown.contains("16060"));
     }
 
@@ -136,6 +141,18 @@ public class ZipCodeTest {
         String subAreas = Screens.results(zip);
         assertTrue(subAreas, subAreas.contains("Сүхбаатар 1-р хороо\nSukhbaatar 1st khoroo\n14191")
                 && subAreas.contains("Сүхбаатар 8-р хороо") && !subAreas.contains("Багануур"));
+
+        // Back from a row's map, then back to the districts: each list is built anew, not doubled.
+        list = (ListView) zip.findViewById(R.id.postalcodelist);
+        int subAreaCount = list.getCount();
+        list.getChildAt(0).findViewById(R.id.llmap).performClick();
+        idle();
+        zip.onBackPressed();
+        Screens.results(zip);
+        assertEquals(subAreaCount, ((ListView) zip.findViewById(R.id.postalcodelist)).getCount());
+        zip.onBackPressed();
+        Screens.results(zip);
+        assertEquals(9, ((ListView) zip.findViewById(R.id.postalcodelist)).getCount());
     }
 
     @Test
