@@ -385,6 +385,8 @@ public class PostalCodeMap extends Fragment implements GoogleMap.OnMapClickListe
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// Nothing to show once the user has left this screen.
+			if (!isAdded()) return;
 
 			// The map is cleared before this task runs, so only this task's results are drawn.
 			// With no response only PolyList holds a point, and there is no distance to read.

@@ -329,6 +329,8 @@ public class TrackDetail extends Fragment {
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
             }
+            // Nothing to show once the user has left this screen.
+            if (!isAdded()) return;
 
             // Stages must match exactly and in order, each only after the previous one matched.
             // Progress goes 20, 40, 80, 100. A third-stage match lights both step3 and step4, so
