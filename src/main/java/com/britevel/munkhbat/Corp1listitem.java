@@ -129,15 +129,15 @@ public class Corp1listitem extends Fragment{
             
             ServiceHandler sh = new ServiceHandler();
             if(Integer.parseInt(str) == 0){
-            	jsonStr = sh.makeServiceCall(url, 1);
+            	jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
             }else if(Integer.parseInt(str) == 1){
-            	jsonStr = sh.makeServiceCall(url1, 1);
+            	jsonStr = sh.makeServiceCall(url1, ServiceHandler.GET);
             }else if(Integer.parseInt(str) == 2){
-            	jsonStr = sh.makeServiceCall(url2, 1);
+            	jsonStr = sh.makeServiceCall(url2, ServiceHandler.GET);
             }else if(Integer.parseInt(str) == 3){
-            	jsonStr = sh.makeServiceCall(url3, 1);
+            	jsonStr = sh.makeServiceCall(url3, ServiceHandler.GET);
             }else if(Integer.parseInt(str) == 4){
-            	jsonStr = sh.makeServiceCall(url4, 1);
+            	jsonStr = sh.makeServiceCall(url4, ServiceHandler.GET);
             }
 
  

@@ -428,7 +428,7 @@ String URLBAS = "http://zipcode.mn/postcode/find";
             protected Void doInBackground(String... arg0) {
                 ServiceHandler sh = new ServiceHandler();
 
-                String jsonStr = sh.makeServiceCall(arg0[0], 1);
+                String jsonStr = sh.makeServiceCall(arg0[0], ServiceHandler.GET);
 
                 Log.d("---Response: ", "> " + jsonStr);
 

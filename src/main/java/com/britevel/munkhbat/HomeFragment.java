@@ -336,7 +336,7 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapClickListen
             // my[0] is the URL and my[1] is the literal "zipcode" or "postalcode". Any other value
             // leaves PolyList empty, so nothing is drawn.
             Polygonchooser = (String) my[1];
-            String jsonStr = sh.makeServiceCall(Localurl, 1);
+            String jsonStr = sh.makeServiceCall(Localurl, ServiceHandler.GET);
 
             Log.d("---Response: ", "> " + jsonStr);
 

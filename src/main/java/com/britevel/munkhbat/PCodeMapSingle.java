@@ -253,7 +253,7 @@ public class PCodeMapSingle extends Fragment implements GoogleMap.OnMapClickList
 			ServiceHandler sh = new ServiceHandler();
 			// Making a request to url and getting response
 			String Localurl = (String) arg0[0];
-			String jsonStr = sh.makeServiceCall(Localurl, 1);
+			String jsonStr = sh.makeServiceCall(Localurl, ServiceHandler.GET);
 
 			Log.d("---Response: ", "> " + jsonStr);
 

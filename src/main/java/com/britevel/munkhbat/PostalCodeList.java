@@ -264,7 +264,7 @@ public class PostalCodeList extends Fragment{
 			ServiceHandler sh = new ServiceHandler();
  
 			// Making a request to url and getting response
-			String jsonStr = sh.makeServiceCall(url, 1);
+			String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
  
 			Log.d("---Response: ", "> " + jsonStr);
  

@@ -248,8 +248,8 @@ protected Void doInBackground(Void... params) {
         // Creating service handler class instance
         ServiceHandler sh = new ServiceHandler();
 
-        // Making a request to url and getting response (method 1)
-        String jsonStr = sh.makeServiceCall(url, 1);
+        // Making a request to url and getting response
+        String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 
         Log.d("---Response: ", "> " + jsonStr);
 

@@ -337,8 +337,8 @@ public class PostalCodeMap extends Fragment implements GoogleMap.OnMapClickListe
 			// Creating service handler class instance
 			ServiceHandler sh = new ServiceHandler();
 
-			// Making a GET request (method 1) to the url given to execute and getting response
-			String jsonStr = sh.makeServiceCall(arg0[0], 1);
+			// Making a GET request to the url given to execute and getting response
+			String jsonStr = sh.makeServiceCall(arg0[0], ServiceHandler.GET);
 
 			Log.d("---Response: ", "> " + jsonStr);
 

@@ -17,7 +17,7 @@ public class ServiceHandler {
 	public static final int GET = 1;
 
 	/**
-	 * method 1 is GET, the only method the app sends this way. Returns the reply's body as UTF-8
+	 * GET is the only method the app sends this way. Returns the reply's body as UTF-8
 	 * text, or null when the call fails.
 	 */
 	public String makeServiceCall(String url, int method) {

@@ -206,7 +206,7 @@ public class TrackDetail extends Fragment {
             ServiceHandler sh = new ServiceHandler();
             String Localurl = (String) arg0[0];
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(Localurl, 1);
+            String jsonStr = sh.makeServiceCall(Localurl, ServiceHandler.GET);
 
             Log.d("Response: ", "> " + jsonStr);
             if (jsonStr != null) {

@@ -294,7 +294,7 @@ public class ZCodeMapSingle extends Fragment  implements GoogleMap.OnMapClickLis
             String Localurl=(String)params[0];
             Polygonchooser = (String)params[1];
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(Localurl, 1);
+            String jsonStr = sh.makeServiceCall(Localurl, ServiceHandler.GET);
 
             Log.d("---Response: ", "> " + jsonStr);
 
