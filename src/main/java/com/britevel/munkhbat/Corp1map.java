@@ -311,23 +311,23 @@ public boolean isInternetAvailable() {
 							                 
 						     MarkerOptions marker= new MarkerOptions().position(sydney).title(companyname).snippet(address);
 						     
-						     // Ids 1 to 5 all get default marker hue 30. Any other id keeps the
+						     // Ids 1 to 5 all get the orange default marker. Any other id keeps the
 						     // default marker colour.
 						     if(Integer.parseInt(param1)==1){     
 						        
-						        marker.icon(BitmapDescriptorFactory.defaultMarker(30.0f));
+						        marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
 						       	        
 						    }else if(Integer.parseInt(param1)==2){      
-						        marker.icon(BitmapDescriptorFactory.defaultMarker(30.0f));     
+						        marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));     
 						    
 						    }else if(Integer.parseInt(param1)==3){      
-						    	marker.icon(BitmapDescriptorFactory.defaultMarker(30.0f)); 
+						    	marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE)); 
 						    
 						    }else if(Integer.parseInt(param1)==4){    
-						        marker.icon(BitmapDescriptorFactory.defaultMarker(30.0f));     
+						        marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));     
 						    
 						    }else if(Integer.parseInt(param1)==5){      
-						    	marker.icon(BitmapDescriptorFactory.defaultMarker(30.0f));    
+						    	marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));    
 						    }
 						    					     
 				        	    googleMap.addMarker(marker);

@@ -489,7 +489,7 @@ String URLBAS = "http://zipcode.mn/postcode/find";
     	   			
                 Marker melbourne  = map.addMarker(new MarkerOptions()
                 .position(PolyList.get(0))
-                .icon(BitmapDescriptorFactory.defaultMarker(30))
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE))
        		    .title(CurrentName)
                 .snippet(CurrentZipCode));
                 

@@ -423,7 +423,7 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapClickListen
                             .position(
                                     new LatLng(Double.parseDouble(lat_parent), Double
                                             .parseDouble(lng_parent)))
-                            .icon(BitmapDescriptorFactory.defaultMarker(30))
+                            .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE))
                             .title(Gazarner)
                             .snippet("Зип код: " + CurrentZipCode));
 
@@ -439,7 +439,7 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapClickListen
                     Marker melbourne = map.addMarker(new MarkerOptions()
                             .position(
                                     new LatLng(dLatitude, dLongitude))
-                            .icon(BitmapDescriptorFactory.defaultMarker(30))
+                            .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE))
                             .title("Мэдээлэл")
                             .snippet("Шуудангын код: " + CurrentZipCodeOfAsync + "-" + CurrentStatusOfAsync));
 

@@ -223,11 +223,11 @@ public class PCodeMapSingle extends Fragment implements GoogleMap.OnMapClickList
 	}
 
 	/**
-	 * Hue 330 sets these markers apart from the hue 30 marker that onPostExecute adds.
+	 * Rose sets these markers apart from the orange marker that onPostExecute adds.
 	 */
 	public void MBaddMarker(LatLng point, String zip) {
 		map.addMarker(new MarkerOptions().position(point)
-				.icon(BitmapDescriptorFactory.defaultMarker(330.0F))
+				.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE))
 				.title("Зип код: " + zip));
 	}
 
@@ -297,7 +297,7 @@ public class PCodeMapSingle extends Fragment implements GoogleMap.OnMapClickList
 			// snippet show without a tap.
 			if (PolyList.size() > 0) {
 				Marker melbourne = map.addMarker(new MarkerOptions().position(PolyList.get(0))
-						.icon(BitmapDescriptorFactory.defaultMarker(30.0F)).title(description.get(0))
+						.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE)).title(description.get(0))
 						.snippet("Шуудангийн код: " + String.valueOf(title.get(0))));
 
 				melbourne.showInfoWindow();

@@ -174,8 +174,8 @@ public class SmartAPM extends Fragment implements GoogleMap.OnMapClickListener{
             for (int i = 0; i < APMlocation.size();i++){
                 LatLng pos = new LatLng(APMlocation.get(i).getLatu(), APMlocation.get(i).getLngt());
                 Log.v("pos",String.valueOf(pos));
-                // Hue 30 degrees gives every marker the same orange pin.
-                googleMap.addMarker(new MarkerOptions().position(pos).icon(BitmapDescriptorFactory.defaultMarker(30f))
+                // Every marker gets the same orange pin.
+                googleMap.addMarker(new MarkerOptions().position(pos).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE))
                         .title(APMlocation.get(i).getTitle())
                         .snippet(APMlocation.get(i).getNews()));
             }

@@ -248,10 +248,10 @@ public class ZCodeMapSingle extends Fragment  implements GoogleMap.OnMapClickLis
 		}
         
         /**
-         * Hue 330 on the 0–360 marker colour wheel. The title is the zip code with a fixed prefix.
+         * A rose marker. The title is the zip code with a fixed prefix.
          */
         public void MBaddMarker(LatLng point, String zip) {
-    	    map.addMarker(new MarkerOptions().position(point).icon(BitmapDescriptorFactory.defaultMarker(330.0f)).title("Зип код: "+zip));
+    	    map.addMarker(new MarkerOptions().position(point).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE)).title("Зип код: "+zip));
     	}
         
         public boolean isInternetAvailable() {
@@ -364,11 +364,11 @@ public class ZCodeMapSingle extends Fragment  implements GoogleMap.OnMapClickLis
       			map.addPolygon(rectOptions);
       			
       			
-      			// Hue 30 marks the parent point. Its title is BLDG_NUMB and its snippet is the zip
+      			// An orange marker marks the parent point. Its title is BLDG_NUMB and its snippet is the zip
       			// code of the last point.
       			Marker melbourne = map.addMarker(new MarkerOptions()
       		    .position(new LatLng(Double.parseDouble(lat_parent), Double.parseDouble(lng_parent)))
-      			.icon(BitmapDescriptorFactory.defaultMarker(30.0f))
+      			.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE))
       		    .title(Gazarner)
       		    .snippet("Зип код: "+CurrentZipCode));
       			
