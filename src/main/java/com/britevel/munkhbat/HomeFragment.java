@@ -190,10 +190,10 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapClickListen
                         .tilt(30)
                         .build();
                 map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-                LocationManager locationManager = (LocationManager) this.getActivity().getSystemService(getActivity().getApplicationContext().LOCATION_SERVICE);
+                LocationManager locationManager = (LocationManager) this.getActivity().getSystemService(Context.LOCATION_SERVICE);
                 // Can be null if the network provider has never produced a fix. In that case no
                 // first lookup runs and the map stays on the default area.
-                Location location = locationManager.getLastKnownLocation(locationManager.NETWORK_PROVIDER);
+                Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 if (location != null) {
                     dLatitude = location.getLatitude();
                     dLongitude = location.getLongitude();

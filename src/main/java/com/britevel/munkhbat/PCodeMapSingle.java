@@ -276,8 +276,7 @@ public class PCodeMapSingle extends Fragment implements GoogleMap.OnMapClickList
 						description.add(Gazarner);
 						title.add(CurrentZipCode);
 						dist.add(CurrentDist);
-						LatLng mapCenter = new LatLng(LAT, LNG);
-						PolyList.add(mapCenter);
+						PolyList.add(new LatLng(LAT, LNG));
 					}
 
 				} catch (JSONException e) {
@@ -298,7 +297,7 @@ public class PCodeMapSingle extends Fragment implements GoogleMap.OnMapClickList
 			if (PolyList.size() > 0) {
 				Marker melbourne = map.addMarker(new MarkerOptions().position(PolyList.get(0))
 						.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE)).title(description.get(0))
-						.snippet("Шуудангийн код: " + String.valueOf(title.get(0))));
+						.snippet("Шуудангийн код: " + title.get(0)));
 
 				melbourne.showInfoWindow();
 			}
@@ -308,8 +307,7 @@ public class PCodeMapSingle extends Fragment implements GoogleMap.OnMapClickList
 	public boolean isInternetAvailable() {
 		ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		// With no active network, getActiveNetworkInfo() returns null and this yields false.
-		boolean isValid = cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting();
-		return isValid;
+		return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting();
 
 	}
 

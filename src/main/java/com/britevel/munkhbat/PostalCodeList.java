@@ -175,11 +175,10 @@ public class PostalCodeList extends Fragment{
 			                        movieList.clear();
 			
 			
-			                        JSONArray jArray = response;			
-			                        for (int i = 0; i < jArray.length(); i++) {	                        
+			                        for (int i = 0; i < response.length(); i++) {	                        
 			                        	listcount=listcount+1;			                        	 
 			                            try {
-			                                JSONObject obj = jArray.getJSONObject(i);
+			                                JSONObject obj = response.getJSONObject(i);
 			                                Movie movie = new Movie();
 			                                // Any missing key throws JSONException, which skips
 			                                // only that entry. The id goes into the title field.
@@ -272,8 +271,7 @@ public class PostalCodeList extends Fragment{
 			// afterwards.
 			if (jsonStr != null) {
 				try {
-					JSONArray jsonArry= new JSONArray(jsonStr); 
-					contacts=jsonArry;
+					contacts = new JSONArray(jsonStr);
 
 
 					// looping through All Contacts

@@ -104,10 +104,9 @@ public class PostalCodeList_last extends Fragment {
                                         mytView.setText("Таны хайлтын үр дүн");
                                     }
                                     {
-                                        JSONArray jArray = response;
                                         int counter = 0;
                                         movieList.clear();
-                                        for (int i=0; i < jArray.length(); i++)
+                                        for (int i=0; i < response.length(); i++)
                                         {
                                             // The counter counts every array entry, including ones
                                             // that fail to parse. A non-empty array of malformed
@@ -116,7 +115,7 @@ public class PostalCodeList_last extends Fragment {
                                             // A bad entry is logged and skipped, and the remaining
                                             // entries are still read.
                                             try {
-                                                JSONObject obj = jArray.getJSONObject(i);
+                                                JSONObject obj = response.getJSONObject(i);
                                                 Movie movie = new Movie();
                                                 movie.setTitle(obj.getString("id"));
                                                 movie.setThumbnailUrl(obj.getString("location_name_mn"));

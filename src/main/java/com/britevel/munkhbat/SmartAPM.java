@@ -1,5 +1,6 @@
 package com.britevel.munkhbat;
 
+import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -132,21 +133,21 @@ public class SmartAPM extends Fragment implements GoogleMap.OnMapClickListener{
 
             // APM positions; emptied first, as a view created again would add them once more.
             APMlocation.clear();
-            APMlocation.add(new smartAPMpos((double) 47.921741, (double) 106.916548, "Заагийн Газрын Ордон", ""));
-            APMlocation.add(new smartAPMpos((double) 47.917636, (double) 106.930389, "Оюутны Хотхон", ""));
-            APMlocation.add(new smartAPMpos((double) 47.905705, (double) 106.934315, "Баянмонгол хороолол", ""));
-            APMlocation.add(new smartAPMpos((double) 47.914170, (double) 106.916033, "Monnis Tower", "Киосктой холбоно /хайрцаг/"));
-            APMlocation.add(new smartAPMpos((double) 47.922000, (double) 106.922342, "IT Park", "Киоск машинтай холбосон"));
-            APMlocation.add(new smartAPMpos((double) 47.917219, (double) 106.915390, "Төв шуудан", "Монгол шуудан ТӨХК"));
-            APMlocation.add(new smartAPMpos((double) 47.949569, (double) 106.913649, "Далайхүү Төв /40 салбар/", "Smart box 10"));
-            APMlocation.add(new smartAPMpos((double) 47.935933, (double) 106.927120, "УБЕГ", ""));
-            APMlocation.add(new smartAPMpos((double) 47.846576, (double) 106.769428, "Чингис Хаан ОУСБ", ""));
-            APMlocation.add(new smartAPMpos((double) 47.881096, (double) 106.851838, "Вивасити", "Бухт Холдинг ХХК"));
-            APMlocation.add(new smartAPMpos((double) 47.922012, (double) 106.815764, "21 худалдааны төв", "21 хороололын худалдааны төв."));
-            APMlocation.add(new smartAPMpos((double) 47.960694, (double) 106.837720, "Баянхошуу Боса төв", "БОСА ХОЛДИНГ"));
-            APMlocation.add(new smartAPMpos((double) 47.9190556, (double) 107.074680, "Хужирбулан 28 хороо", "БАЯНЗҮРХ ЗДТГ"));
-            APMlocation.add(new smartAPMpos((double) 47.916191, (double) 106.965211, "Баянзүрх Дүүрэг ЗДТГ", ""));
-            APMlocation.add(new smartAPMpos((double)47.907330, (double)107.009610, "Оргил худалдааны төв", "амгалан салбар"));
+            APMlocation.add(new smartAPMpos(47.921741, 106.916548, "Заагийн Газрын Ордон", ""));
+            APMlocation.add(new smartAPMpos(47.917636, 106.930389, "Оюутны Хотхон", ""));
+            APMlocation.add(new smartAPMpos(47.905705, 106.934315, "Баянмонгол хороолол", ""));
+            APMlocation.add(new smartAPMpos(47.914170, 106.916033, "Monnis Tower", "Киосктой холбоно /хайрцаг/"));
+            APMlocation.add(new smartAPMpos(47.922000, 106.922342, "IT Park", "Киоск машинтай холбосон"));
+            APMlocation.add(new smartAPMpos(47.917219, 106.915390, "Төв шуудан", "Монгол шуудан ТӨХК"));
+            APMlocation.add(new smartAPMpos(47.949569, 106.913649, "Далайхүү Төв /40 салбар/", "Smart box 10"));
+            APMlocation.add(new smartAPMpos(47.935933, 106.927120, "УБЕГ", ""));
+            APMlocation.add(new smartAPMpos(47.846576, 106.769428, "Чингис Хаан ОУСБ", ""));
+            APMlocation.add(new smartAPMpos(47.881096, 106.851838, "Вивасити", "Бухт Холдинг ХХК"));
+            APMlocation.add(new smartAPMpos(47.922012, 106.815764, "21 худалдааны төв", "21 хороололын худалдааны төв."));
+            APMlocation.add(new smartAPMpos(47.960694, 106.837720, "Баянхошуу Боса төв", "БОСА ХОЛДИНГ"));
+            APMlocation.add(new smartAPMpos(47.9190556, 107.074680, "Хужирбулан 28 хороо", "БАЯНЗҮРХ ЗДТГ"));
+            APMlocation.add(new smartAPMpos(47.916191, 106.965211, "Баянзүрх Дүүрэг ЗДТГ", ""));
+            APMlocation.add(new smartAPMpos(47.907330, 107.009610, "Оргил худалдааны төв", "амгалан салбар"));
             APMlocation.add(new smartAPMpos  (47.908671,106.883932, "Төв Вокзал","УЛААНБААТАР ТӨВ ВОКЗАЛ"));
             APMlocation.add(new smartAPMpos  (47.923203,106.876851, "Номин 3 хороолол","НОМИН ХОЛДИНГ"));
 
@@ -199,7 +200,7 @@ public class SmartAPM extends Fragment implements GoogleMap.OnMapClickListener{
                 CameraPosition cameraPosition = new CameraPosition.Builder().target(mylocation).zoom(14f).tilt(30f).build();
                 googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
-                LocationManager locationManager = (LocationManager) getActivity().getSystemService(getActivity().getApplicationContext().LOCATION_SERVICE);
+                LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
                 // If the network provider has a last known position, this second animation
                 // replaces the fallback one.

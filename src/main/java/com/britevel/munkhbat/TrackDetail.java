@@ -104,7 +104,7 @@ public class TrackDetail extends Fragment {
         try {
             rootViewDetail = inflater.inflate(R.layout.trackdetail, container, false);
             TextView r1 = (TextView) rootViewDetail.findViewById(R.id.txtheader);
-            r1.setGravity(Gravity.CENTER | Gravity.CENTER);
+            r1.setGravity(Gravity.CENTER);
 
             final LinearLayout llbuts = (LinearLayout) rootViewDetail.findViewById(R.id.llbuts);
             llbuts.setOnClickListener(new View.OnClickListener() {
@@ -226,7 +226,7 @@ public class TrackDetail extends Fragment {
                         CompanyContact = jsonObj.isNull(TAG_COMPANY_CONTACT) ? null : jsonObj.getString(TAG_COMPANY_CONTACT);
                         PostType = jsonObj.isNull(TAG_PostType) ? null : jsonObj.getString(TAG_PostType);
 
-                        weight = (Double) jsonObj.getDouble("weight");
+                        weight = jsonObj.getDouble("weight");
                         RegisteredDate = jsonObj.isNull("RegisteredDate") ? null : jsonObj.getString("RegisteredDate");
                         // isNull is true both for a missing key and for an explicit JSON null.
                         if (jsonObj.isNull("handOnDate")) {
@@ -243,7 +243,7 @@ public class TrackDetail extends Fragment {
                     CompanyName = jsonObj.isNull(TAG_COMPANY_NAME) ? null : jsonObj.getString(TAG_COMPANY_NAME);
                     CompanyContact = jsonObj.isNull(TAG_COMPANY_CONTACT) ? null : jsonObj.getString(TAG_COMPANY_CONTACT);
                     PostType = jsonObj.isNull(TAG_PostType) ? null : jsonObj.getString(TAG_PostType);
-                    weight = (Double) jsonObj.getDouble("weight");
+                    weight = jsonObj.getDouble("weight");
                     RegisteredDate = jsonObj.isNull("RegisteredDate") ? null : jsonObj.getString("RegisteredDate");
                     // a null hand-on date means the item has not been handed over yet
                     if (jsonObj.isNull("handOnDate")) {
@@ -281,21 +281,17 @@ public class TrackDetail extends Fragment {
 
                         switch (j) {
                             case 0:
-                                String step11 = trackList.get(0).get("statusName").toString();
-                                step1 = step11;
+                                step1 = trackList.get(0).get(TAG_NAME);
 
                                 break;
                             case 1:
-                                String step21 = trackList.get(1).get("statusName").toString();
-                                step2 = step21;
+                                step2 = trackList.get(1).get(TAG_NAME);
                                 break;
                             case 2:
-                                String step31 = trackList.get(2).get("statusName").toString();
-                                step3 = step31;
+                                step3 = trackList.get(2).get(TAG_NAME);
                                 break;
                             case 3:
-                                String step41 = trackList.get(3).get("statusName").toString();
-                                step4 = step41;
+                                step4 = trackList.get(3).get(TAG_NAME);
                                 break;
                         }
                     }
@@ -323,7 +319,6 @@ public class TrackDetail extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            super.onPostExecute(result);
             super.onPostExecute(result);
 
             if (pDialog.isShowing()) {

@@ -41,7 +41,7 @@ public class Ttrace extends Fragment {
         try {
             rootViewTrackTrace = inflater.inflate(R.layout.tracktrace, container, false);
             TextView r1 = (TextView) rootViewTrackTrace.findViewById(R.id.txtheader);
-            r1.setGravity(Gravity.CENTER | Gravity.CENTER);
+            r1.setGravity(Gravity.CENTER);
 
             LinearLayout llbuts = (LinearLayout) rootViewTrackTrace.findViewById(R.id.llbuts);
             llbuts.setOnClickListener(new View.OnClickListener() {
