@@ -55,7 +55,7 @@ private static final String TAG_LONG = "longitude";
 		private static final String TAG_ADDRESSNAME = "addressName";
 		private static final String TAG_CompanyName = "CompanyName";
 		
-		private View rootViewSmartAPM;
+		private View rootViewCorp1map;
 
 
 	
@@ -83,18 +83,18 @@ private static final String TAG_LONG = "longitude";
 		
 		// Views can have only one parent, so the view from an earlier creation is detached from its
 		// previous container before it is inflated again or returned.
-		if (rootViewSmartAPM != null) {
-	        ViewGroup parent = (ViewGroup) rootViewSmartAPM.getParent();
+		if (rootViewCorp1map != null) {
+	        ViewGroup parent = (ViewGroup) rootViewCorp1map.getParent();
 	        if (parent != null)
-	            parent.removeView(rootViewSmartAPM);
+	            parent.removeView(rootViewCorp1map);
 	    }
 	    // If inflation throws InflateException, the view from the previous call is returned
 	    // without the setup below. On the first call that view is null.
 	    try {
-	        rootViewSmartAPM = inflater.inflate(R.layout.corp1_map_xml, container, false);
-	        TextView txtheader = (TextView) rootViewSmartAPM.findViewById(R.id.txtheader);
+	        rootViewCorp1map = inflater.inflate(R.layout.corp1_map_xml, container, false);
+	        TextView txtheader = (TextView) rootViewCorp1map.findViewById(R.id.txtheader);
 	        txtheader.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
-	        LinearLayout llbuts = (LinearLayout) rootViewSmartAPM.findViewById(R.id.llbuts);
+	        LinearLayout llbuts = (LinearLayout) rootViewCorp1map.findViewById(R.id.llbuts);
 	        llbuts.setOnClickListener(new View.OnClickListener() {
 				
 				                   
@@ -109,8 +109,8 @@ private static final String TAG_LONG = "longitude";
 					
 				}
 			});
-			btnsatellite = (Button) rootViewSmartAPM.findViewById(R.id.btnsetellite);
-			btnmap = (Button) rootViewSmartAPM.findViewById(R.id.btnmap);
+			btnsatellite = (Button) rootViewCorp1map.findViewById(R.id.btnsetellite);
+			btnmap = (Button) rootViewCorp1map.findViewById(R.id.btnmap);
 			
 			btnsatellite.setBackgroundResource(R.drawable.map_border4);
 			btnmap.setBackgroundResource(R.drawable.map_border3);
@@ -153,7 +153,7 @@ private static final String TAG_LONG = "longitude";
 				}
 			});					
 	 //Map тохируулаг
-	mMapView = (MapView) rootViewSmartAPM.findViewById(R.id.corp1View);
+	mMapView = (MapView) rootViewCorp1map.findViewById(R.id.corp1View);
 	// A MapView needs the host's lifecycle calls: onCreate here, onResume, onPause and onDestroy
 	// from this fragment's own (below).
 	mMapView.onCreate(savedInstanceState);
@@ -233,7 +233,7 @@ private static final String TAG_LONG = "longitude";
 	          /* map is already there, just return view as it is */
 	    }
 			
- return rootViewSmartAPM;
+ return rootViewCorp1map;
 
 }		
 
@@ -307,9 +307,9 @@ public boolean isInternetAvailable() {
 						// no markers.
 						if(param1.equals(id)) {
 							//Zaaj bval huvaarilah map marker latlng id oo ashiglan
-							 LatLng sydney = new LatLng(Double.parseDouble(latu),Double.parseDouble(lng));
+							 LatLng branch = new LatLng(Double.parseDouble(latu),Double.parseDouble(lng));
 							                 
-						     MarkerOptions marker= new MarkerOptions().position(sydney).title(companyname).snippet(address);
+						     MarkerOptions marker= new MarkerOptions().position(branch).title(companyname).snippet(address);
 						     
 						     // Ids 1 to 5 all get the orange default marker. Any other id keeps the
 						     // default marker colour.

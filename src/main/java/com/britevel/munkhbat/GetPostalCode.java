@@ -487,13 +487,13 @@ String URLBAS = "http://zipcode.mn/postcode/find";
     	   		if( CurrentZipCode != null )
     	        {
     	   			
-                Marker melbourne  = map.addMarker(new MarkerOptions()
+                Marker marker  = map.addMarker(new MarkerOptions()
                 .position(PolyList.get(0))
                 .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE))
        		    .title(CurrentName)
                 .snippet(CurrentZipCode));
                 
-                melbourne.showInfoWindow();
+                marker.showInfoWindow();
 
               } else {
                 	

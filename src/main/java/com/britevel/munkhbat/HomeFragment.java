@@ -327,15 +327,15 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapClickListen
         }
 
         @Override
-        protected Void doInBackground(Object... my) {
+        protected Void doInBackground(Object... params) {
             // Creating service handler class instance
             ServiceHandler sh = new ServiceHandler();
 
             // Making a request to url and getting response
-            String Localurl = (String) my[0];
-            // my[0] is the URL and my[1] is the literal "zipcode" or "postalcode". Any other value
-            // leaves PolyList empty, so nothing is drawn.
-            Polygonchooser = (String) my[1];
+            String Localurl = (String) params[0];
+            // params[0] is the URL and params[1] is the literal "zipcode" or "postalcode". Any other
+            // value leaves PolyList empty, so nothing is drawn.
+            Polygonchooser = (String) params[1];
             String jsonStr = sh.makeServiceCall(Localurl, ServiceHandler.GET);
 
             Log.d("---Response: ", "> " + jsonStr);
@@ -419,7 +419,7 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapClickListen
 
                     // The zipcode marker sits at the parent point from the reply, not at the
                     // clicked point.
-                    Marker melbourne = map.addMarker(new MarkerOptions()
+                    Marker marker = map.addMarker(new MarkerOptions()
                             .position(
                                     new LatLng(Double.parseDouble(lat_parent), Double
                                             .parseDouble(lng_parent)))
@@ -427,7 +427,7 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapClickListen
                             .title(Gazarner)
                             .snippet("Зип код: " + CurrentZipCode));
 
-                    melbourne.showInfoWindow();
+                    marker.showInfoWindow();
                 } else if (Polygonchooser == "postalcode") {
                     PolygonOptions rectOptions = new PolygonOptions().strokeColor(0x7F0066FF)
                             .strokeWidth(3).fillColor(0x400066FF);
@@ -436,14 +436,14 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapClickListen
 
                     // The postalcode marker uses dLatitude/dLongitude, the last located position,
                     // not ClickedPos.
-                    Marker melbourne = map.addMarker(new MarkerOptions()
+                    Marker marker = map.addMarker(new MarkerOptions()
                             .position(
                                     new LatLng(dLatitude, dLongitude))
                             .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE))
                             .title("Мэдээлэл")
                             .snippet("Шуудангын код: " + CurrentZipCodeOfAsync + "-" + CurrentStatusOfAsync));
 
-                    melbourne.showInfoWindow();
+                    marker.showInfoWindow();
                 }
 
             }

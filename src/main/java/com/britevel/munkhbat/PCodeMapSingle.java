@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class PCodeMapSingle extends Fragment implements GoogleMap.OnMapClickListener {
 
-	private View rootViewZCodeMapSingle;
+	private View rootViewPCodeMapSingle;
 	private static String url = "";
 	private static final String TAG_CONTACTS = "parent_id";
 	private static final String TAG_LAT = "Y";
@@ -85,20 +85,20 @@ public class PCodeMapSingle extends Fragment implements GoogleMap.OnMapClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
-		if (rootViewZCodeMapSingle != null) {
-			ViewGroup parent = (ViewGroup) rootViewZCodeMapSingle.getParent();
+		if (rootViewPCodeMapSingle != null) {
+			ViewGroup parent = (ViewGroup) rootViewPCodeMapSingle.getParent();
 			if (parent != null)
-				parent.removeView(rootViewZCodeMapSingle);
+				parent.removeView(rootViewPCodeMapSingle);
 		}
 		try {
-			rootViewZCodeMapSingle = inflater.inflate(R.layout.zcodemapsingle, container, false);
+			rootViewPCodeMapSingle = inflater.inflate(R.layout.zcodemapsingle, container, false);
 			setHasOptionsMenu(true);
 			// MapView needs the host's lifecycle calls forwarded, starting with onCreate before
 			// the map is used. onResume, onDestroy and onLowMemory below do the same.
-			mapView = (MapView) rootViewZCodeMapSingle.findViewById(R.id.homeindexmapview);
+			mapView = (MapView) rootViewPCodeMapSingle.findViewById(R.id.homeindexmapview);
 			mapView.onCreate(savedInstanceState);
-			btnsatellite = (Button) rootViewZCodeMapSingle.findViewById(R.id.btnsetellite);
-			btnmap = (Button) rootViewZCodeMapSingle.findViewById(R.id.btnmap);
+			btnsatellite = (Button) rootViewPCodeMapSingle.findViewById(R.id.btnsetellite);
+			btnmap = (Button) rootViewPCodeMapSingle.findViewById(R.id.btnmap);
 
 			map = mapView.getMap();
 			map.getUiSettings().setCompassEnabled(true);
@@ -162,7 +162,7 @@ public class PCodeMapSingle extends Fragment implements GoogleMap.OnMapClickList
 
 		} catch (InflateException ife) {
 		}
-		return rootViewZCodeMapSingle;
+		return rootViewPCodeMapSingle;
 	}
 
 	/**
@@ -295,11 +295,11 @@ public class PCodeMapSingle extends Fragment implements GoogleMap.OnMapClickList
 			// Only the first position gets a marker. Its info window is opened so the title and
 			// snippet show without a tap.
 			if (PolyList.size() > 0) {
-				Marker melbourne = map.addMarker(new MarkerOptions().position(PolyList.get(0))
+				Marker marker = map.addMarker(new MarkerOptions().position(PolyList.get(0))
 						.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE)).title(description.get(0))
 						.snippet("Шуудангийн код: " + title.get(0)));
 
-				melbourne.showInfoWindow();
+				marker.showInfoWindow();
 			}
 		}
 	}

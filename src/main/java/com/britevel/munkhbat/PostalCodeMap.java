@@ -415,11 +415,11 @@ public class PostalCodeMap extends Fragment implements GoogleMap.OnMapClickListe
 						}
 
 
-						Marker melbourne =map.addMarker(new MarkerOptions().position(PolyList.get(ii)).icon(icon).title(hashmapname.get(ii))
+						Marker marker =map.addMarker(new MarkerOptions().position(PolyList.get(ii)).icon(icon).title(hashmapname.get(ii))
 								.snippet(Dist1 + hashmapzipcode.get(ii)));
 						// Google Maps shows one info window at a time, so the last marker added
 						// keeps its window open.
-						melbourne.showInfoWindow();
+						marker.showInfoWindow();
 					}
 					else
 					{  						Log.v("distance1",distance.get(ii));

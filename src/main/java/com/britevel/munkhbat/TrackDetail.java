@@ -62,7 +62,7 @@ public class TrackDetail extends Fragment {
     String PostType;
     String RegisteredDate;
     String mytext;
-    String mytext1;
+    String numberText;
     String flag;
     Double weight;
 
@@ -87,7 +87,7 @@ public class TrackDetail extends Fragment {
      * Set to 1 only when the response has an empty status list; onPostExecute reads it to show the
      * progress views again.
      */
-    int b = 0;
+    int emptyStatusList = 0;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
@@ -103,8 +103,8 @@ public class TrackDetail extends Fragment {
         // returned.
         try {
             rootViewDetail = inflater.inflate(R.layout.trackdetail, container, false);
-            TextView r1 = (TextView) rootViewDetail.findViewById(R.id.txtheader);
-            r1.setGravity(Gravity.CENTER);
+            TextView txtheader = (TextView) rootViewDetail.findViewById(R.id.txtheader);
+            txtheader.setGravity(Gravity.CENTER);
 
             final LinearLayout llbuts = (LinearLayout) rootViewDetail.findViewById(R.id.llbuts);
             llbuts.setOnClickListener(new View.OnClickListener() {
@@ -122,12 +122,12 @@ public class TrackDetail extends Fragment {
                 @Override
                 public void onClick(final View v) {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                    FragmentTransaction ft4 = fragmentManager.beginTransaction();
-                    ft4.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                     Other hFragment = new Other();
-                    ft4.replace(android.R.id.tabcontent, hFragment);
+                    ft.replace(android.R.id.tabcontent, hFragment);
                     fragmentManager.popBackStack();
-                    ft4.commit();
+                    ft.commit();
                 }
             });
 
@@ -164,7 +164,7 @@ public class TrackDetail extends Fragment {
                     Log.v("SearchList", mburl);
                     // Default header text, set before the task starts; doInBackground overwrites
                     // it once the response parses far enough, so it remains when nothing is found.
-                    mytext1 = "ИЛГЭЭМЖИЙН ДУГААР: " + track + " олдсонгүй";
+                    numberText = "ИЛГЭЭМЖИЙН ДУГААР: " + track + " олдсонгүй";
                     new GetContacts().execute(mburl);
                 } else {
                     Toast.makeText(getActivity(), "Интернет холболтоо шалгана уу! Холболт олдсонгүй", Toast.LENGTH_LONG).show();
@@ -215,10 +215,10 @@ public class TrackDetail extends Fragment {
 
                     // Getting JSON Array node
                     contacts = jsonObj.getJSONArray(TAG_TRACK);
-                    // An empty status list only sets b; the same fields are read again below for
-                    // every response.
+                    // An empty status list only sets emptyStatusList; the same fields are read again
+                    // below for every response.
                     if (jsonObj.getJSONArray("MailStatusList").length() == 0) {
-                        b = 1;
+                        emptyStatusList = 1;
                         // A missing key or a JSON null leaves its text field null (shown empty);
                         // a missing or non-numeric weight throws JSONException, which ends parsing
                         // with the remaining fields still null.
@@ -235,7 +235,7 @@ public class TrackDetail extends Fragment {
                             handOnDate = (String) jsonObj.get("handOnDate");
                         }
 
-                        mytext1 = "ИЛГЭЭМЖИЙН ДУГААР: " + track;
+                        numberText = "ИЛГЭЭМЖИЙН ДУГААР: " + track;
 
 
                     }
@@ -271,7 +271,7 @@ public class TrackDetail extends Fragment {
 
                         // Runs once per entry, so any non-empty list replaces the default header
                         // with the plain number.
-                        mytext1 = "ИЛГЭЭМЖИЙН ДУГААР: " + track;
+                        numberText = "ИЛГЭЭМЖИЙН ДУГААР: " + track;
 
                     }
                     // Only the first four entries are copied into step1..step4; later entries
@@ -309,7 +309,7 @@ public class TrackDetail extends Fragment {
             } else {
                 // A null response means the request produced no body; the header shows a
                 // no-results message.
-                mytext1 = "Хайлтын утга илэрцгүй";
+                numberText = "Хайлтын утга илэрцгүй";
                 Log.e("ServiceHandler", "Couldn't get any data from the url");
 
             }
@@ -373,8 +373,8 @@ public class TrackDetail extends Fragment {
                 llgarduulsan.setVisibility(View.INVISIBLE);
                 llilgeesen.setVisibility(View.INVISIBLE);
             }
-            // b is set when the status list came back empty
-            if (b == 1) {
+            // emptyStatusList is set when the status list came back empty
+            if (emptyStatusList == 1) {
                 progressBar.setVisibility(View.VISIBLE);
                 textView.setVisibility(View.VISIBLE);
                 ivstep1.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class TrackDetail extends Fragment {
             // text "null".
             tvilgeesen.setText(String.valueOf(RegisteredDate));
             tvgarduulsan.setText(String.valueOf(handOnDate));
-            txtnumber.setText(mytext1);
+            txtnumber.setText(numberText);
             txtilgeemjturul.setText(PostType);
             txtjin.setText(String.valueOf(weight)+" кг");
             txtname.setText(CompanyName);
@@ -402,9 +402,9 @@ public class TrackDetail extends Fragment {
                     R.layout.track_list_item, new String[]{TAG_NAME,TAG_DATE},
                     new int[]{R.id.name, R.id.date});
 
-            ListView dummyView = (ListView) rootViewDetail.findViewById(R.id.list);
-            dummyView.setAdapter(adapter);
-            Helper.getListViewSize(dummyView);
+            ListView list = (ListView) rootViewDetail.findViewById(R.id.list);
+            list.setAdapter(adapter);
+            Helper.getListViewSize(list);
 
         }
 

@@ -40,8 +40,8 @@ public class Ttrace extends Fragment {
         }
         try {
             rootViewTrackTrace = inflater.inflate(R.layout.tracktrace, container, false);
-            TextView r1 = (TextView) rootViewTrackTrace.findViewById(R.id.txtheader);
-            r1.setGravity(Gravity.CENTER);
+            TextView txtheader = (TextView) rootViewTrackTrace.findViewById(R.id.txtheader);
+            txtheader.setGravity(Gravity.CENTER);
 
             LinearLayout llbuts = (LinearLayout) rootViewTrackTrace.findViewById(R.id.llbuts);
             llbuts.setOnClickListener(new View.OnClickListener() {
@@ -66,8 +66,8 @@ public class Ttrace extends Fragment {
                         if (mailid.getText().toString().replace(" ", "").length() > 0) {
 
                             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                            FragmentTransaction ft2 = fragmentManager.beginTransaction();
-                            ft2.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                            FragmentTransaction ft = fragmentManager.beginTransaction();
+                            ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                             // The keyboard is hidden before the screen switches so it does not
                             // stay over the detail view.
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -79,12 +79,12 @@ public class Ttrace extends Fragment {
                             // "track".
                             args.putString("track", mailid.getText().toString().replace(" ", ""));
                             hFragment.setArguments(args);
-                            ft2.replace(android.R.id.tabcontent, hFragment);
-                            ft2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                            ft.replace(android.R.id.tabcontent, hFragment);
+                            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             // TrackDetail's back button pops this entry to return here, and its
                             // home button pops it before replacing the content.
-                            ft2.addToBackStack(null);
-                            ft2.commit();
+                            ft.addToBackStack(null);
+                            ft.commit();
                         } else {
                             Toast.makeText(getActivity(), "Кодоо оруулна уу", Toast.LENGTH_LONG).show();
                         }

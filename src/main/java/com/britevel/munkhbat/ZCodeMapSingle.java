@@ -366,7 +366,7 @@ public class ZCodeMapSingle extends Fragment  implements GoogleMap.OnMapClickLis
       			
       			// An orange marker marks the parent point. Its title is BLDG_NUMB and its snippet is the zip
       			// code of the last point.
-      			Marker melbourne = map.addMarker(new MarkerOptions()
+      			Marker marker = map.addMarker(new MarkerOptions()
       		    .position(new LatLng(Double.parseDouble(lat_parent), Double.parseDouble(lng_parent)))
       			.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE))
       		    .title(Gazarner)
@@ -374,7 +374,7 @@ public class ZCodeMapSingle extends Fragment  implements GoogleMap.OnMapClickLis
       			
       			
       		   // Opens the info window immediately, without waiting for a tap.
-      		   melbourne.showInfoWindow();
+      		   marker.showInfoWindow();
       		     
             }
             

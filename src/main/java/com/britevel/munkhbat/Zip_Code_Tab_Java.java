@@ -38,8 +38,8 @@ public class Zip_Code_Tab_Java extends FragmentActivity {
 							 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Static reference to the latest created activity.
 		instance = this;
-		TextView tv = (TextView) findViewById(R.id.txtheader);
-		tv.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);		
+		TextView txtheader = (TextView) findViewById(R.id.txtheader);
+		txtheader.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);		
 
 		LinearLayout llbuts = (LinearLayout) findViewById(R.id.llbuts);
 		llbuts.setOnClickListener(new View.OnClickListener() {
@@ -104,15 +104,15 @@ public class Zip_Code_Tab_Java extends FragmentActivity {
 		    }
 		});
 		for(int i=0;i<mTabHost.getTabWidget().getChildCount();i++) { 
-			TextView tv3 = (TextView) mTabHost.getTabWidget()
+			TextView tv = (TextView) mTabHost.getTabWidget()
 				.getChildAt(i).findViewById(android.R.id.title); //for Title text
 			mTabHost.getTabWidget().getChildAt(i).setPadding(-3, -3, -3, -3);
 			// Indicator views without a title text are left unstyled.
-			if(tv3!=null){
-				tv3.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
-				tv3.setTextSize(11);
-				tv3.setTypeface(null, Typeface.NORMAL);
-				tv3.setTextColor(Color.WHITE);
+			if(tv!=null){
+				tv.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
+				tv.setTextSize(11);
+				tv.setTypeface(null, Typeface.NORMAL);
+				tv.setTextColor(Color.WHITE);
 
 				mTabHost.getTabWidget().setDividerDrawable(null);
 			} 
