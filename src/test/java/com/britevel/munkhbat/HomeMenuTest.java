@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 9 to 12: postboxes, companies, branches and tracking, from the Other menu. */
+/** Postboxes, companies, branches and tracking, from the Other menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class HomeMenuTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 6 to 8: the postal code screens, from the Other menu's llshcod row. */
+/** The postal code screens, from the Other menu's llshcod row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class PostalCodeTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Reading and waiting helpers for the job tests. */
+/** Reading and waiting helpers for the screen tests. */
 final class Screens {
     private Screens() {
     }

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 2 to 5: the zip code screens, from the Other menu's llzipcode row. */
+/** The zip code screens, from the Other menu's llzipcode row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ZipCodeTest {
