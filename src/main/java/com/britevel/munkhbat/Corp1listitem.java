@@ -121,7 +121,7 @@ public class Corp1listitem extends Fragment{
         }
  
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             // "id" must be a decimal integer. parseInt throws NumberFormatException otherwise. A
             // value outside 0 to 4 makes no request, so jsonStr keeps its old value, null on first
             // use.

@@ -277,8 +277,8 @@ public boolean isInternetAvailable() {
 		String param1;
 
 		@Override
-		protected JSONObject doInBackground(String... arg0) {
-			param1 = arg0[0];
+		protected JSONObject doInBackground(String... params) {
+			param1 = params[0];
 			//Get JSON data
 			return new JSONParser().getJSONFromUrl(url);
 		}
@@ -343,7 +343,7 @@ public boolean isInternetAvailable() {
 	}
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng point) {
 
 		
 	}

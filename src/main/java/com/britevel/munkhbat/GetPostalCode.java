@@ -425,10 +425,10 @@ String URLBAS = "http://zipcode.mn/postcode/find";
              }
 
             @Override
-            protected Void doInBackground(String... arg0) {
+            protected Void doInBackground(String... params) {
                 ServiceHandler sh = new ServiceHandler();
 
-                String jsonStr = sh.makeServiceCall(arg0[0], ServiceHandler.GET);
+                String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
 
                 Log.d("---Response: ", "> " + jsonStr);
 

@@ -180,15 +180,15 @@ public class GetPostalCodeReq extends Fragment{
 		            	if (!isAdded()) return;
 			            			Toast.makeText(getActivity(), "Таны хүсэлт амжилттай илгээгдлээ.", Toast.LENGTH_LONG).show();
 			            			Log.d("JSON", response.toString());
-			            			FragmentManager earlyfrag = MainActivityfootertab.instance.getSupportFragmentManager();
-			            			FragmentTransaction ft=earlyfrag.beginTransaction();
+			            			FragmentManager fragmentManager = MainActivityfootertab.instance.getSupportFragmentManager();
+			            			FragmentTransaction ft=fragmentManager.beginTransaction();
 			            			SocialLogin hFragment = new SocialLogin();
 			            			ft.replace(android.R.id.tabcontent, hFragment);
 			            			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 			            			// popBackStack is queued rather than run at once, and the
 			            			// commit after it is queued behind it, so SocialLogin replaces
 			            			// the tab content after the pop.
-			            			earlyfrag.popBackStack();
+			            			fragmentManager.popBackStack();
 			            			ft.commit();
 		            }
 		        }, new Response.ErrorListener() {

@@ -64,15 +64,15 @@ public class Other extends Fragment {
 			llzipcode.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent1 = new Intent(getActivity(), Zip_Code_Tab_Java.class);
-					startActivity(intent1);
+					Intent intent = new Intent(getActivity(), Zip_Code_Tab_Java.class);
+					startActivity(intent);
 				}
 			});
 			llshcod.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent1 = new Intent(getActivity(), Post_Code_Tab_Java.class);
-					startActivity(intent1);
+					Intent intent = new Intent(getActivity(), Post_Code_Tab_Java.class);
+					startActivity(intent);
 				}
 			});
 

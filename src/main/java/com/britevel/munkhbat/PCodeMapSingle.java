@@ -249,10 +249,10 @@ public class PCodeMapSingle extends Fragment implements GoogleMap.OnMapClickList
 		}
 
 		@Override
-		protected Void doInBackground(Object... arg0) {
+		protected Void doInBackground(Object... params) {
 			ServiceHandler sh = new ServiceHandler();
 			// Making a request to url and getting response
-			String Localurl = (String) arg0[0];
+			String Localurl = (String) params[0];
 			String jsonStr = sh.makeServiceCall(Localurl, ServiceHandler.GET);
 
 			Log.d("---Response: ", "> " + jsonStr);

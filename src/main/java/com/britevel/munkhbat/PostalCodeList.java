@@ -258,7 +258,7 @@ public class PostalCodeList extends Fragment{
 		}
  
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			// Creating service handler class instance
 			ServiceHandler sh = new ServiceHandler();
  

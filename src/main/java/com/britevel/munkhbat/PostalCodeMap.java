@@ -333,12 +333,12 @@ public class PostalCodeMap extends Fragment implements GoogleMap.OnMapClickListe
 		}
 
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Void doInBackground(String... params) {
 			// Creating service handler class instance
 			ServiceHandler sh = new ServiceHandler();
 
 			// Making a GET request to the url given to execute and getting response
-			String jsonStr = sh.makeServiceCall(arg0[0], ServiceHandler.GET);
+			String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
 
 			Log.d("---Response: ", "> " + jsonStr);
 

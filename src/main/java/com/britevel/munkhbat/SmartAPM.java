@@ -297,6 +297,6 @@ public class SmartAPM extends Fragment implements GoogleMap.OnMapClickListener{
      * Required by GoogleMap.OnMapClickListener; it does nothing.
      */
     @Override
-    public void onMapClick(LatLng arg0) {
+    public void onMapClick(LatLng point) {
     }
 }

@@ -186,7 +186,7 @@ public class TrackDetail extends Fragment {
 
     /**
      * The single execute parameter must be the request URL as a String; doInBackground reads only
-     * arg0[0].
+     * params[0].
      */
     private class GetContacts extends AsyncTask<Object, Void, Void> {
 
@@ -202,9 +202,9 @@ public class TrackDetail extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Object... arg0) {
+        protected Void doInBackground(Object... params) {
             ServiceHandler sh = new ServiceHandler();
-            String Localurl = (String) arg0[0];
+            String Localurl = (String) params[0];
             // Making a request to url and getting response
             String jsonStr = sh.makeServiceCall(Localurl, ServiceHandler.GET);
 

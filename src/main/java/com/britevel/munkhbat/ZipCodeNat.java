@@ -108,15 +108,15 @@ public class ZipCodeNat extends Fragment {
 
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int row, long id) {
 				// ArrayAdapter returns the position as the row id, so this field tracks the
 				// selected index. It stays 0 until the first selection event.
-				position = (int) arg3;
+				position = (int) id;
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
